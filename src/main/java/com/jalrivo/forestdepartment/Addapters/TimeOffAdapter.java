@@ -1,0 +1,79 @@
+package com.jalrivo.forestdepartment.Addapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.jalrivo.forestdepartment.Bean.TimeOffSummaryModel;
+import com.jalrivo.forestdepartment.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TimeOffAdapter extends BaseAdapter {
+    List<TimeOffSummaryModel> getpost;
+
+    public int getCount() {
+        return getpost.size();
+    }
+
+    private ArrayList<TimeOffSummaryModel> departlist;
+
+    public TimeOffAdapter(List<TimeOffSummaryModel> getpost, Context context) {
+        this.getpost = getpost;
+        departlist = new ArrayList<TimeOffSummaryModel>();
+        this.context = context;
+
+    }
+
+    public Object getItem(int position) {
+        return getpost.get(position);
+    }
+
+    public long getItemId(int position) {
+        return position;
+    }
+
+    private Context context;
+
+
+    @Override
+    public View getView(int position, View view, ViewGroup arg2) {
+        if (view == null) {
+            LayoutInflater inflater = (LayoutInflater) context
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = inflater.inflate(R.layout.timeoflistadapter, arg2, false);
+
+        }
+
+
+        TextView date = (TextView) view.findViewById(R.id.date);
+        TextView from = (TextView) view.findViewById(R.id.from);
+        TextView to = (TextView) view.findViewById(R.id.to);
+
+        TextView name = (TextView) view.findViewById(R.id.name);
+        date.setText(getpost.get(position).getDate());
+
+        name.setText(getpost.get(position).getName());
+        if (!getpost.get(position).getStart_time().equalsIgnoreCase("null")) {
+            from.setText(getpost.get(position).getStart_time());
+        } else {
+            from.setText(" ");
+        }
+
+        if (!getpost.get(position).getEnd_time().equalsIgnoreCase("null")) {
+            to.setText(getpost.get(position).getEnd_time());
+        } else {
+            to.setText(" ");
+        }
+
+
+
+        return view;
+    }
+
+
+}
