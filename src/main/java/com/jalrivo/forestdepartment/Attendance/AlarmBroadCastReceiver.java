@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 
+import androidx.legacy.content.WakefulBroadcastReceiver;
+
 /**
  * Alarm receiver that wakes the screen for the hand-off to WakefulService, then releases its lock
  * once startWakefulService returns.

@@ -28,7 +28,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
-import com.jalrivo.forestdepartment.AlarmBroadcastService.MainActivity;
+import com.jalrivo.forestdepartment.MainActivity;
 import com.jalrivo.forestdepartment.Bean.StoreData;
 import com.jalrivo.forestdepartment.DataBase.DBHelper;
 import com.jalrivo.forestdepartment.DataBase.TrackEntity;
