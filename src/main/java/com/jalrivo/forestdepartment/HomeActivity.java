@@ -122,6 +122,7 @@ public class HomeActivity extends Fragment {
     StoreData storeData;
     private String pdfpath;
     AlertDialog.Builder builder ;
+    private Target profileTarget; // Picasso holds targets weakly
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -854,7 +855,8 @@ public class HomeActivity extends Fragment {
         super.onResume();
         if (!storeData.getImage_path().equalsIgnoreCase("")) {
             if (!storeData.getLoginprofile_path().equalsIgnoreCase("stored")) {
-                Picasso.with(getActivity()).load("http://api.forestapp.example/public/storage/profile_images/" + storeData.getLoginprofile_path()).into(picassoImageTarget(getActivity().getApplicationContext(), "imageDir", "my_image.jpeg"));
+                profileTarget = picassoImageTarget(getActivity().getApplicationContext(), "imageDir", "my_image.jpeg");
+                Picasso.with(getActivity()).load("http://api.forestapp.example/public/storage/profile_images/" + storeData.getLoginprofile_path()).into(profileTarget);
             }
             try {
                 Picasso.with(getActivity())

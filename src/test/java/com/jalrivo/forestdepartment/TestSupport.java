@@ -12,7 +12,12 @@ import com.jalrivo.forestdepartment.stubserver.StubServer;
 
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 /** Steps the tests share: the server stand-in, a signed-in employee, and waiting for Volley. */
 final class TestSupport {
@@ -20,8 +25,11 @@ final class TestSupport {
     private TestSupport() {
     }
 
-    /** The stand-in, brought back to its seed. */
-    static StubServer server() {
+    /** The stand-in, brought back to its seed; Picasso starts afresh too, as in a new app process. */
+    static StubServer server() throws Exception {
+        java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
         StubServer server = StubServer.start();
         server.reset();
         return server;
@@ -42,11 +50,18 @@ final class TestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper until the condition holds (Volley and Picasso deliver there), 10 s at most. */
+    /** A real 40x30 JPEG photo file in the app's pictures folder. */
+    static File photo(String name) throws IOException {
+        File file = new File(context().getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), name);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file;
+    }
+
+    /** Runs the main looper, and the clock, until the condition holds (Volley and Picasso deliver there), 20 s at most. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
