@@ -953,8 +953,8 @@ public class DBHelper extends SQLiteOpenHelper
     {
 
         List<StaffAttendanceEntity> contactList = new ArrayList<StaffAttendanceEntity>();
-        String staff_del_status = "staff_delete_status";
-        String selectQuery = "SELECT * FROM "+TABLE_STAFF+" WHERE staff_empid = ?"+" AND "+ staff_del_status+"  = 0";
+        String staff_del_status = KEY_DELETE_STATUS;
+        String selectQuery = "SELECT * FROM "+TABLE_LOCATIONS+" WHERE "+KEY_EMP_ID+" = ?"+" AND "+ staff_del_status+"  = 0";
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(strEmp_id)});
