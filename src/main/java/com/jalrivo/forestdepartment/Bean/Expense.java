@@ -15,6 +15,18 @@ public class Expense {
     private String from_date;
     private String to_date;
 
+    public Expense(String date_of_expense, String project_name, String amount, String advance_amount, String remarks, String expense_head, String no_of_persons, String from_date, String to_date) {
+        this.date_of_expense = date_of_expense;
+        this.project_name = project_name;
+        this.amount = amount;
+        this.advance_amount = advance_amount;
+        this.remarks = remarks;
+        this.expense_head = expense_head;
+        this.no_of_persons = no_of_persons;
+        this.from_date = from_date;
+        this.to_date = to_date;
+    }
+
     public String getDate_of_expense() {
         return date_of_expense;
     }

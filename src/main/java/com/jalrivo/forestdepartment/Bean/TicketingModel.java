@@ -12,6 +12,12 @@ public class TicketingModel {
     private String countvalue;
     private int ttlcountvalue;
 
+    public TicketingModel(String id, String activity_name, String activity_price) {
+        this.id = id;
+        this.activity_name = activity_name;
+        this.activity_price = activity_price;
+    }
+
     public String getId() {
         return id;
     }

@@ -11,6 +11,14 @@ public class TimberDeposModel {
     private String auction_on;
     private String address;
 
+    public TimberDeposModel(String name, String email, String mobile, String auction_on, String address) {
+        this.name = name;
+        this.email = email;
+        this.mobile = mobile;
+        this.auction_on = auction_on;
+        this.address = address;
+    }
+
     public String getName() {
         return name;
     }

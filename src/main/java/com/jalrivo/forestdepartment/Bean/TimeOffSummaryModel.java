@@ -10,6 +10,13 @@ public class TimeOffSummaryModel {
     private String start_time;
     private String end_time;
 
+    public TimeOffSummaryModel(String date, String name, String start_time, String end_time) {
+        this.date = date;
+        this.name = name;
+        this.start_time = start_time;
+        this.end_time = end_time;
+    }
+
     public String getDate() {
         return date;
     }

@@ -11,6 +11,14 @@ public class TourismplacesModel {
     private String email;
     private String mobile;
 
+    public TourismplacesModel(String id, String place, String image, String email, String mobile) {
+        this.id = id;
+        this.place = place;
+        this.image = image;
+        this.email = email;
+        this.mobile = mobile;
+    }
+
     public String getId() {
         return id;
     }
