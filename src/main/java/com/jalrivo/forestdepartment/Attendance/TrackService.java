@@ -3,12 +3,15 @@ package com.jalrivo.forestdepartment.Attendance;
 import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
@@ -75,6 +78,11 @@ public class TrackService extends Service implements GoogleApiClient.ConnectionC
         Intent notificationIntent = new Intent(this, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this,
                 0, notificationIntent, 0);
+        // From API 26 a foreground notification needs its channel to exist
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("Dfo Bhupalpally", "Tracking", NotificationManager.IMPORTANCE_LOW);
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+        }
         Notification notification = new NotificationCompat.Builder(this, "Dfo Bhupalpally")
                 .setContentText(input)
                 .setContentTitle("Tracking")
