@@ -26,10 +26,14 @@ final class TestSupport {
     }
 
     /** The stand-in, brought back to its seed; Picasso starts afresh too, as in a new app process. */
-    static StubServer server() throws Exception {
-        java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-        picasso.setAccessible(true);
-        picasso.set(null, null);
+    static StubServer server() {
+        try {
+            java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+            picasso.setAccessible(true);
+            picasso.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         StubServer server = StubServer.start();
         server.reset();
         return server;
