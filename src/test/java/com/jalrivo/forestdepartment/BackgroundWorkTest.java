@@ -24,18 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 /** Jobs 13-15: client sync, visit upload and break log upload. */
 // The stand-in's HTTPS side (JDK TLS) cannot start a handshake while Robolectric puts Conscrypt first.
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceGeocoder.class)
 public class BackgroundWorkTest {
 
     private StubServer server;
@@ -46,6 +45,7 @@ public class BackgroundWorkTest {
     public void setUp() {
         server = TestSupport.server();
         db = new DBHelper(ctx);
+        DeviceGeocoder.line = null;
     }
 
     /** Runs an IntentService the way the system does; its onHandleIntent runs on its own thread. */
@@ -86,8 +86,8 @@ public class BackgroundWorkTest {
     @Test
     public void pendingVisitsAreUploadedWithPhotoThenMarkedSentAndPhotoDeleted() throws Exception {
         StoreData store = TestSupport.signIn(server, "12");
-        File first = jpeg("visit1.jpg");
-        File second = jpeg("visit2.jpg");
+        File first = TestSupport.photo("visit1.jpg");
+        File second = TestSupport.photo("visit2.jpg");
         db.visited_locations(visit(first, "Palampet, Mulugu", "1", "1", "Met the headmaster"));
         // saved without a connection: the device finds no address for it
         db.visited_locations(visit(second, "Offline", "2", "2", "Gram sabha"));
@@ -112,6 +112,14 @@ public class BackgroundWorkTest {
         assertTrue(school.getJSONObject("image").getInt("size") > 0);
         assertEquals("2", office.getString("client_type_id"));
         assertEquals("Sorry, Unable to fetch your address", office.getString("location"));
+
+        // where the device's geocoder finds the place, its line is sent instead
+        DeviceGeocoder.line = "Tadvai, Mulugu";
+        db.visited_locations(visit(TestSupport.photo("visit3.jpg"), "Offline", "2", "2", "Second visit"));
+        run(VisitedLocationsIntentServices.class,
+                new Intent(ctx, VisitedLocationsIntentServices.class).putExtra("inputExtra", store.getUsertoken()));
+        TestSupport.waitFor(() -> server.received("punchedlocation").size() == 3);
+        assertEquals("Tadvai, Mulugu", server.received("punchedlocation").get(2).getString("location"));
     }
 
     @Test
@@ -137,12 +145,6 @@ public class BackgroundWorkTest {
         assertEquals("13:30:00", sent.get(0).getString("time_off_stop"));
         assertEquals("Lunch", sent.get(0).getString("reason"));
         assertEquals("ended", sent.get(0).getString("status"));
-    }
-
-    private File jpeg(String name) throws Exception {
-        File file = new File(ctx.getExternalFilesDir(null), name);
-        assertTrue(ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "jpg", file));
-        return file;
     }
 
     private static VisitedEntity visit(File photo, String address, String clientType, String client, String comments) {

@@ -232,7 +232,7 @@ public class MainScreenTest {
         assertEquals("com.jalrivo.dfo.bhupalpally.fileprovider", output.getAuthority());
         File[] taken = context.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES).listFiles((dir, name) -> name.startsWith("vivo11"));
         assertEquals(1, taken.length);
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", taken[0]);
+        TestSupport.photo(taken[0].getName());
 
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
         TestSupport.waitFor(() -> !server.received("storeProfilePic").isEmpty());
