@@ -150,10 +150,6 @@ public class StoreData {
         putString(KEY_EMP_NAME, emp_name);
     }
 
-    public String getLast_name() {
-        return getString(KEY_LAST_NAME);
-    }
-
     public void setLast_name(String last_name) {
         putString(KEY_LAST_NAME, last_name);
     }
