@@ -65,15 +65,15 @@ public class EmployeeCustomDateTest {
         activity = Robolectric.buildActivity(EmployeeCustomDate.class).setup().get();
         String today = LocalDate.now().toString();
         String time = server.received("timeinV2").get(0).getString("time").substring(11);
-        expect(R.id.present, "Ravi Kumar|" + today + "|" + time + "|null|General");
-        expect(R.id.absent, "Sita Devi||null|null|General", "Arun Rao||null|null|Morning");
+        expect(R.id.present, "Ravi Kumar|" + today + "|" + time + "| |General");
+        expect(R.id.absent, "Sita Devi|| | |General", "Arun Rao|| | |Morning");
 
         pickDate(day);
         expect(0, "Sita Devi|" + day + "|09:30:00|16:00:00|General");
         expect(R.id.present, "Sita Devi|" + day + "|09:30:00|16:00:00|General",
-                "Arun Rao|" + day + "|05:55:00|null|Morning");
+                "Arun Rao|" + day + "|05:55:00| |Morning");
         expect(R.id.late, "Sita Devi|" + day + "|09:30:00|16:00:00|General");
-        expect(R.id.absent, "Ravi Kumar||null|null|General");
+        expect(R.id.absent, "Ravi Kumar|| | |General");
         assertNull(ShadowToast.getTextOfLatestToast());
 
         pickDate(day.minusDays(1));

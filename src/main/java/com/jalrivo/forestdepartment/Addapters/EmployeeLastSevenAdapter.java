@@ -13,8 +13,8 @@ import com.jalrivo.forestdepartment.R;
 import java.util.List;
 
 /**
- * Rows of the attendance lists: each record's name, date, time in, time out and shift, shown as
- * the server sent them.
+ * Rows of the attendance lists: each record's name, date, time in, time out and shift, as the
+ * server sent them; a time the server sends as "null" shows blank.
  */
 public class EmployeeLastSevenAdapter extends BaseAdapter {
     private List<EmployeePresentModel> getpost;
@@ -57,8 +57,17 @@ public class EmployeeLastSevenAdapter extends BaseAdapter {
 
         name.setText(item.getName());
         date.setText(item.getDate());
-        timeIn.setText(item.getTime_in());
-        timeOut.setText(item.getTime_out());
+        if (!item.getTime_in().equalsIgnoreCase("null")) {
+            timeIn.setText(item.getTime_in());
+        } else {
+            timeIn.setText(" ");
+        }
+
+        if (!item.getTime_out().equalsIgnoreCase("null")) {
+            timeOut.setText(item.getTime_out());
+        } else {
+            timeOut.setText(" ");
+        }
         shift.setText(item.getShift());
 
         return view;
