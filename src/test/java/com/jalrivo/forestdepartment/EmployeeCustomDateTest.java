@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowDatePickerDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -43,10 +41,7 @@ public class EmployeeCustomDateTest {
         StubServer server = TestSupport.server();
         TestSupport.signIn(server, "11");
         // Ravi's time-in today goes up as the app sends it: a local row that the main screen uploads.
-        File photo = new File(TestSupport.context().getFilesDir(), "in.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = TestSupport.photo("in.jpg");
         LocationEntity in = new LocationEntity();
         in.setLatitude(18.25);
         in.setLongitude(79.94);
