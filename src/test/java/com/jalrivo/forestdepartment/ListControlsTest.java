@@ -126,6 +126,37 @@ public class ListControlsTest {
     }
 
     @Test
+    public void ticketingRowsKeepTheirOwnCountsWhenScrolledAndARefusedCheckoutIsReported() throws Exception {
+        TicketingModel[] items = new TicketingModel[20];
+        for (int i = 0; i < items.length; i++) items[i] = new TicketingModel("" + (i + 1), "Activity " + i, "100");
+        TextView total = new TextView(activity);
+        TextView proceed = new TextView(activity);
+        RecyclerView list = recycler(new TicketingAdapter(Arrays.asList(items), total, proceed, activity));
+        activity.setContentView(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 200);
+        ((EditText) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.editid)).setText("2");
+        // scrolled down and back up, each recycled row shows its own item's count
+        for (int step = 0; step < 60; step++) {
+            list.scrollBy(0, step < 30 ? 50 : -50);
+            for (int i = 0; i < items.length; i++) {
+                RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+                if (row != null) assertEquals("row " + i, i == 0 ? "2" : "", text(row.itemView, R.id.editid));
+            }
+        }
+        assertEquals("200", total.getText().toString());
+
+        // no session: the server refuses the checkout, and the screen says so and stays open
+        proceed.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Please try again later", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, activity.isFinishing());
+    }
+
+    @Test
     public void depotTimeOffAndExpenseRowsShowTheirFields() {
         RecyclerView depots = show(recycler(new TimberDepoAdapter(Arrays.asList(new TimberDeposModel(
                 "Palampet Depot", "depot@forest.example", "9000000001", "2026-03-01",

@@ -60,6 +60,8 @@ public class TicketingAdapter extends RecyclerView.Adapter<TicketingAdapter.MyVi
     public void onBindViewHolder(TicketingAdapter.MyViewHolder holder, final int position) {
         holder.activitname.setText(editModelArrayList.get(position).getActivity_name());
         holder.price.setText(editModelArrayList.get(position).getActivity_price()+" /-");
+        int tickets = editModelArrayList.get(position).getTickets();
+        holder.editText.setText(tickets == 0 ? "" : "" + tickets); // a recycled row shows this item's count
         proceed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,6 +101,9 @@ public class TicketingAdapter extends RecyclerView.Adapter<TicketingAdapter.MyVi
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return; // the row is being bound: its text comes from the model
+                    }
                     if(s.length()==0)
                     {
                         editModelArrayList.get(getAdapterPosition()).setTtlcountvalue(0);
@@ -210,7 +215,7 @@ public class TicketingAdapter extends RecyclerView.Adapter<TicketingAdapter.MyVi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(context,"Please try again later",Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -222,6 +227,7 @@ public class TicketingAdapter extends RecyclerView.Adapter<TicketingAdapter.MyVi
             }
         };
         requestQueue.add(jsonObjectRequest);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
     }
 
 }

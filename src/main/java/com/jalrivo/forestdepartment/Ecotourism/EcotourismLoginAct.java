@@ -24,7 +24,6 @@ import androidx.core.view.ViewCompat;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -176,15 +175,14 @@ public class EcotourismLoginAct extends AppCompatActivity {
                 } else {
                     dialogp.dismiss();
                 }
-                if (error instanceof TimeoutError) {
-                    Toast.makeText(EcotourismLoginAct.this,"Please try again later",Toast.LENGTH_LONG).show();
-
-                }
+                // a timeout or any other failure: the user is asked to try again
+                Toast.makeText(EcotourismLoginAct.this,"Please try again later",Toast.LENGTH_LONG).show();
 
             }
         });
 
         requestQueue.add(myRequest);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
     }
 
     public static void setButtonTint(Button button, ColorStateList tint) {

@@ -63,6 +63,9 @@ public class EcotourismPlacesAdapter extends
         textView.setText(dataSet.get(listPosition).getPlace());
         if (!tourismplacesModel.getImage().equalsIgnoreCase("null") && !tourismplacesModel.getImage().equalsIgnoreCase("") && !tourismplacesModel.getImage().equalsIgnoreCase(null)){
             Picasso.with(ctx).load("http://ecotourism.example/public/storage/ecotourismPlaceImages/"+tourismplacesModel.getImage()).into(imageView);
+        } else {
+            Picasso.with(ctx).cancelRequest(imageView); // a recycled row drops the previous place's picture
+            imageView.setImageDrawable(null);
         }
 
 

@@ -211,6 +211,7 @@ public class Feedback extends AppCompatActivity {
             }
         });
         requestQueue.add(myRequest);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
     }
     private void nointernet() {
         RelativeLayout rootlayout = (RelativeLayout) findViewById(R.id.internet);
