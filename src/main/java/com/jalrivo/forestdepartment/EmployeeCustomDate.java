@@ -55,6 +55,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
     Toolbar toolbar;
 
     TextView present, early,late,absent;
+    View selectedTab; // the highlighted tab, whose list a picked date reloads
     Dialog dialog;
 
 
@@ -114,6 +115,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
         absent = findViewById(R.id.absent);
         late = findViewById(R.id.late);
         early = findViewById(R.id.early);
+        selectedTab = present;
 
         present.setBackgroundColor(getResources().getColor(R.color.white));
         absent.setBackgroundColor(getResources().getColor(R.color.title_layout));
@@ -127,6 +129,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
 
 
         present.setOnClickListener(v -> {
+            selectedTab = v;
             GetPresentlist();
 
             present.setBackgroundColor(getResources().getColor(R.color.white));
@@ -142,6 +145,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
         });
 
         absent.setOnClickListener(v -> {
+            selectedTab = v;
             GetAbsentlist();
 
             present.setBackgroundColor(getResources().getColor(R.color.title_layout));
@@ -158,6 +162,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
         });
 
         late.setOnClickListener(v -> {
+            selectedTab = v;
             GetLatelist();
 
             present.setBackgroundColor(getResources().getColor(R.color.title_layout));
@@ -174,6 +179,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
 
 
         early.setOnClickListener(v -> {
+            selectedTab = v;
 
             present.setBackgroundColor(getResources().getColor(R.color.title_layout));
             absent.setBackgroundColor(getResources().getColor(R.color.title_layout));
@@ -208,7 +214,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
 
 
     private void GetPresentlist() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this); // one queue for the screen
         if (!pickdate.getText().toString().equalsIgnoreCase("") && !pickdate.getText().toString().equalsIgnoreCase(null)) {
             URLs = "http://attendance-server.example/api/employeespresent/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken() + "&requestedDate=" + picked_date;
         } else {
@@ -253,6 +259,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
                         fetchlt.add(polist);
                     }
                     if (fetchlt.size() == 0) {
+                        ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(null); // no rows of the last list stay
                         Toast.makeText(EmployeeCustomDate.this, "No Records Found", Toast.LENGTH_SHORT).show();
                     } else {
                         ListView listView = findViewById(R.id.employeepresentlist);
@@ -289,7 +296,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
     }
 
     private void GetAbsentlist() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this); // one queue for the screen
         if (!pickdate.getText().toString().equalsIgnoreCase("") && !pickdate.getText().toString().equalsIgnoreCase(null)) {
             URLs = "http://attendance-server.example/api/employeesabsent/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken() + "&requestedDate=" + picked_date;
         } else {
@@ -331,6 +338,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
                         fetchlt.add(polist);
                     }
                     if (fetchlt.size() == 0) {
+                        ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(null); // no rows of the last list stay
                         Toast.makeText(EmployeeCustomDate.this, "No Records Found", Toast.LENGTH_SHORT).show();
                     } else {
                         ListView listView = findViewById(R.id.employeepresentlist);
@@ -367,7 +375,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
     }
 
     private void GetLatelist() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this); // one queue for the screen
         if (!pickdate.getText().toString().equalsIgnoreCase("") && !pickdate.getText().toString().equalsIgnoreCase(null)) {
             URLs = "http://attendance-server.example/api/latecomers/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken() + "&requestedDate=" + picked_date;
         } else {
@@ -410,6 +418,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
                         fetchlt.add(polist);
                     }
                     if (fetchlt.size() == 0) {
+                        ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(null); // no rows of the last list stay
                         Toast.makeText(EmployeeCustomDate.this, "No Records Found", Toast.LENGTH_SHORT).show();
                     } else {
                         ListView listView = findViewById(R.id.employeepresentlist);
@@ -447,7 +456,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
 
 
     private void GetEarlylist() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this); // one queue for the screen
         if (!pickdate.getText().toString().equalsIgnoreCase("") && !pickdate.getText().toString().equalsIgnoreCase(null)) {
             URLs = "http://attendance-server.example/api/earlyleavers/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken() + "&requestedDate=" + picked_date;
         } else {
@@ -490,6 +499,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
                         fetchlt.add(polist);
                     }
                     if (fetchlt.size() == 0) {
+                        ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(null); // no rows of the last list stay
                         Toast.makeText(EmployeeCustomDate.this, "No Records Found", Toast.LENGTH_SHORT).show();
                     } else {
                         ListView listView = findViewById(R.id.employeepresentlist);
@@ -526,6 +536,12 @@ public class EmployeeCustomDate extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
+
     public void DatePicker() {
         final Calendar c = Calendar.getInstance();
         mYear = c.get(Calendar.YEAR);
@@ -537,7 +553,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
                     pickdate.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
                     picked_date = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                     if (!pickdate.getText().toString().equalsIgnoreCase("") || !pickdate.getText().toString().equalsIgnoreCase(null)) {
-                        GetEarlylist();
+                        selectedTab.callOnClick();
                     }
 
                 }, mYear, mMonth, mDay);

@@ -123,6 +123,7 @@ public class HomeActivity extends Fragment {
     private String pdfpath;
     AlertDialog.Builder builder ;
     private Target profileTarget; // Picasso holds targets weakly
+    private boolean uploadsJustSent; // onCreateView has sent the pending uploads, so the first onResume doesn't again
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -285,6 +286,7 @@ public class HomeActivity extends Fragment {
             sendpickedloc();
             fetchLocation();
             syncVisitedlocations();
+            uploadsJustSent = true;
         }
         return linearLayout;
 
@@ -304,6 +306,7 @@ public class HomeActivity extends Fragment {
         result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult result) {
+                googleApiClient.disconnect(); // a new client is made for each check
                 final Status status = result.getStatus();
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
@@ -630,6 +633,7 @@ public class HomeActivity extends Fragment {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         requestQueue.add(volleyMultipartRequest);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
 
     }
 
@@ -840,6 +844,7 @@ public class HomeActivity extends Fragment {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         requestQueue.add(volleyMultipartRequest);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
 
     }
 
@@ -867,11 +872,11 @@ public class HomeActivity extends Fragment {
 
             }
         }
-        if (InternetConnet.InternetConnection.checkConnection(getActivity())) {
+        if (!uploadsJustSent && InternetConnet.InternetConnection.checkConnection(getActivity())) {
             sendpickedloc();
             fetchLocation();
         }
-
+        uploadsJustSent = false;
     }
 
     private void postLocation(String latitude, String longitde, String address) {
@@ -952,6 +957,7 @@ public class HomeActivity extends Fragment {
             }
         };
         requestQueue.add(jsonObjectRequest);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
 
     }
 
@@ -1035,6 +1041,7 @@ public class HomeActivity extends Fragment {
             }
         };
         requestQueue.add(jsonObjectRequest);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
 
 
     }
@@ -1144,6 +1151,7 @@ public class HomeActivity extends Fragment {
                             imageFile = File.createTempFile(pictureFileName, ".jpg", storageDir);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return; // no file to save the picture in
                         }
                         pictureFilePath = imageFile.getAbsolutePath();
 
@@ -1282,6 +1290,7 @@ public class HomeActivity extends Fragment {
 
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         requestQueue.add(volleyMultipartRequest);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
     }
 
 

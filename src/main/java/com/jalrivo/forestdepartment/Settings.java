@@ -87,7 +87,7 @@ public class Settings extends Fragment {
         sub_title_desigtion.setTextColor(getActivity().getResources().getColor(R.color.text_subtitle));
         sub_title_employee.setTextColor(getActivity().getResources().getColor(R.color.text_subtitle));
         sub_title_password.setTextColor(getActivity().getResources().getColor(R.color.text_subtitle));
-        sub_title_password.setTextColor(getActivity().getResources().getColor(R.color.text_subtitle));
+        sub_title_shift.setTextColor(getActivity().getResources().getColor(R.color.text_subtitle));
         sub_title_head_quarters.setTextColor(getActivity().getResources().getColor(R.color.text_subtitle));
         sub_title_working_places.setTextColor(getActivity().getResources().getColor(R.color.text_subtitle));
 

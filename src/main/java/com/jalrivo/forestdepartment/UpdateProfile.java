@@ -239,8 +239,8 @@ public class UpdateProfile extends AppCompatActivity {
                 Toast.makeText(UpdateProfile.this, "Updated Successfully!", Toast.LENGTH_LONG).show();
 
                 Intent i = new Intent(UpdateProfile.this, MainActivity.class);
-                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK); // clearing needs a new task
+                i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(i);
                 finish();
 
@@ -258,7 +258,7 @@ public class UpdateProfile extends AppCompatActivity {
                 } else {
                     dialogp.dismiss();
                 }
-
+                Toast.makeText(UpdateProfile.this, "Please try again later", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -269,7 +269,8 @@ public class UpdateProfile extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(jsObjRequest);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(jsObjRequest);
     }
 
 
@@ -324,7 +325,7 @@ public class UpdateProfile extends AppCompatActivity {
     }
 
     private void getlist() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this); // one queue for the screen
         URL = "http://attendance-api.example/api/employeeprofile?token=" + relatedColorBean.getUsertoken();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
@@ -549,7 +550,7 @@ public class UpdateProfile extends AppCompatActivity {
 
     public void getDivisions(String div_name) {
 
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this); // one queue for the screen
         String URL = "http://attendance-api.example/api/getDivisions?organization_id=" + storeData.getOrganization_id();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
@@ -659,7 +660,7 @@ public class UpdateProfile extends AppCompatActivity {
 
     public void getRanges(String division_id) {
 
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this); // one queue for the screen
         String URL2 = "http://attendance-api.example/api/getRanges?organization_id=" + storeData.getOrganization_id() + "&division_id=" + division_id;
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, URL2, null, new com.android.volley.Response.Listener<JSONObject>() {
 
@@ -755,7 +756,7 @@ public class UpdateProfile extends AppCompatActivity {
 
     public void getSections(String range_id) {
 
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this); // one queue for the screen
         String URL3 = "http://attendance-api.example/api/getSections?organization_id=" + storeData.getOrganization_id() + "&range_id=" + range_id;
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, URL3, null, new com.android.volley.Response.Listener<JSONObject>() {
 
@@ -846,7 +847,7 @@ public class UpdateProfile extends AppCompatActivity {
 
     public void getBeats(String section_id) {
 
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this); // one queue for the screen
         String URL3 = "http://attendance-api.example/api/getBeats?organization_id=" + storeData.getOrganization_id() + "&section_id=" + section_id;
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, URL3, null, new com.android.volley.Response.Listener<JSONObject>() {
 
@@ -934,6 +935,12 @@ public class UpdateProfile extends AppCompatActivity {
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
 
     public static void setButtonTint(Button button, ColorStateList tint) {
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && button instanceof AppCompatButton)

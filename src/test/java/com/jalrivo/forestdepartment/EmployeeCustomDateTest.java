@@ -63,17 +63,20 @@ public class EmployeeCustomDateTest {
         expect(R.id.present, "Ravi Kumar|" + today + "|" + time + "| |General");
         expect(R.id.absent, "Sita Devi|| | |General", "Arun Rao|| | |Morning");
 
+        // a picked date reloads the highlighted tab's list (absent here)
         pickDate(day);
-        expect(0, "Sita Devi|" + day + "|09:30:00|16:00:00|General");
+        expect(0, "Ravi Kumar|| | |General");
         expect(R.id.present, "Sita Devi|" + day + "|09:30:00|16:00:00|General",
                 "Arun Rao|" + day + "|05:55:00| |Morning");
         expect(R.id.late, "Sita Devi|" + day + "|09:30:00|16:00:00|General");
-        expect(R.id.absent, "Ravi Kumar|| | |General");
+        expect(R.id.early, "Sita Devi|" + day + "|09:30:00|16:00:00|General");
         assertNull(ShadowToast.getTextOfLatestToast());
 
+        // a day without early leavers empties the list
         pickDate(day.minusDays(1));
         TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("No Records Found", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(), rows());
     }
 
     /** Taps the tab (0: none) and waits for the list to show these rows. */

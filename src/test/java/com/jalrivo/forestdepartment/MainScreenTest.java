@@ -109,6 +109,9 @@ public class MainScreenTest {
 
         TestSupport.waitFor(() -> db.getAllAttendance(TestSupport.context()).isEmpty());
         assertTrue(db.getAllAttendance(TestSupport.context()).isEmpty());
+        Thread.sleep(500); // a second upload of the same rows would have reached the server by now
+        assertEquals(1, server.received("timeinV2").size());
+        assertEquals(1, server.received("timeoutV2").size());
         JSONObject timeIn = server.received("timeinV2").get(0);
         assertEquals("Palampet Range Office", timeIn.getString("location"));
         assertEquals("12.5", timeIn.getString("deviation"));
@@ -141,6 +144,8 @@ public class MainScreenTest {
         open();
         TestSupport.waitFor(() -> storeData.getOffline_loc().equals("online"));
         assertEquals("online", storeData.getOffline_loc());
+        Thread.sleep(500);
+        assertEquals(1, server.received("storePickedLocation").size());
         JSONObject picked = server.received("storePickedLocation").get(0);
         assertEquals("Ramappa Range Office", picked.getString("geolocation"));
         assertEquals("18.25", picked.getString("latitude"));
