@@ -24,6 +24,11 @@ public abstract class JobService extends Service {
         return START_NOT_STICKY;
     }
 
+    /** The job's work is done: its service stops (this stand-in reschedules nothing). */
+    public final void jobFinished(JobParameters job, boolean needsReschedule) {
+        stopSelf();
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;

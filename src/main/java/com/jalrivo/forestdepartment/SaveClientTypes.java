@@ -170,8 +170,10 @@ public class SaveClientTypes extends IntentService {
 
         };
 
-        // add it to the RequestQueue
+        // add it to the RequestQueue, whose threads end once this request is answered
         requestQueue.add(jsonRequest);
+        final RequestQueue queue = requestQueue;
+        queue.addRequestFinishedListener(request -> queue.stop());
     }
 
     /**
@@ -275,8 +277,10 @@ public class SaveClientTypes extends IntentService {
 
         };
 
-        // add it to the RequestQueue
+        // add it to the RequestQueue, whose threads end once this request is answered
         requestQueue.add(jsonRequest);
+        final RequestQueue queue = requestQueue;
+        queue.addRequestFinishedListener(request -> queue.stop());
 
     }
 

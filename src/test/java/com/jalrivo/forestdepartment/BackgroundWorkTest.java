@@ -86,6 +86,7 @@ public class BackgroundWorkTest {
     @Test
     public void pendingVisitsAreUploadedWithPhotoThenMarkedSentAndPhotoDeleted() throws Exception {
         StoreData store = TestSupport.signIn(server, "12");
+        long threads = TestSupport.volleyThreads();
         File first = TestSupport.photo("visit1.jpg");
         File second = TestSupport.photo("visit2.jpg");
         db.visited_locations(visit(first, "Palampet, Mulugu", "1", "1", "Met the headmaster"));
@@ -112,6 +113,7 @@ public class BackgroundWorkTest {
         assertTrue(school.getJSONObject("image").getInt("size") > 0);
         assertEquals("2", office.getString("client_type_id"));
         assertEquals("Sorry, Unable to fetch your address", office.getString("location"));
+        TestSupport.assertVolleyThreadsBackTo(threads);
 
         // where the device's geocoder finds the place, its line is sent instead
         DeviceGeocoder.line = "Tadvai, Mulugu";
@@ -125,6 +127,7 @@ public class BackgroundWorkTest {
     @Test
     public void finishedBreaksOfTheUserArePostedAndMarkedOpenOnesWait() throws Exception {
         TestSupport.signIn(server, "12");
+        long threads = TestSupport.volleyThreads();
         db.addBreakLogs(breakLog("12", "13:00:00", "13:30:00", "Lunch"));
         db.addBreakLogs(breakLog("12", "16:00:00", "0", "Tea"));
         db.addBreakLogs(breakLog("13", "11:00:00", "11:20:00", "Other user"));
@@ -145,6 +148,7 @@ public class BackgroundWorkTest {
         assertEquals("13:30:00", sent.get(0).getString("time_off_stop"));
         assertEquals("Lunch", sent.get(0).getString("reason"));
         assertEquals("ended", sent.get(0).getString("status"));
+        TestSupport.assertVolleyThreadsBackTo(threads);
     }
 
     private static VisitedEntity visit(File photo, String address, String clientType, String client, String comments) {

@@ -61,6 +61,18 @@ final class TestSupport {
         return file;
     }
 
+    /** Volley's request threads alive now: a stopped queue ends its own. */
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
+    }
+
+    /** Waits until Volley's request threads are back to that count, and checks that they are. */
+    static void assertVolleyThreadsBackTo(long count) throws InterruptedException {
+        waitFor(() -> volleyThreads() == count);
+        org.junit.Assert.assertEquals("Volley request threads left running", count, volleyThreads());
+    }
+
     /** Runs the main looper, and the clock, until the condition holds (Volley and Picasso deliver there), 20 s at most. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;

@@ -1,6 +1,7 @@
 package com.jalrivo.forestdepartment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.Collections;
 import java.util.List;
@@ -121,6 +123,7 @@ public class TrackingTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(notifications.getNotificationChannel(shown.getChannelId()));
 
+        long threads = TestSupport.volleyThreads();
         // a row left by an earlier failed upload goes out with the new fix
         db.addTrackLocation(new TrackEntity(18.1, 79.8, "123"), "2026-01-10 09:00:00");
         Location fix = new Location("fused");
@@ -139,6 +142,7 @@ public class TrackingTest {
         assertEquals("11", sent.get(1).getString("user_id"));
         assertEquals(TrackService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertTrue(shadowOf(service).isForegroundStopped());
+        TestSupport.assertVolleyThreadsBackTo(threads);
 
         // no fix at all: a fresh run stores 0.0, 0.0
         TrackService again = Robolectric.buildService(TrackService.class).create().startCommand(0, 2).get();
@@ -166,10 +170,16 @@ public class TrackingTest {
     @Test
     public void jobServiceSchedulesItsNextRunAndUploadsTrackingRows() throws Exception {
         TestSupport.signIn(server, "11");
-        Robolectric.buildService(JobMyService.class).create().startCommand(0, 1);
+        long threads = TestSupport.volleyThreads();
+        JobMyService job = Robolectric.buildService(JobMyService.class).create().startCommand(0, 1).get();
         TestSupport.waitFor(() -> server.received("offlineLocation").size() == 1 && db.getAllTrackLocation().isEmpty());
         assertEquals(1, server.received("offlineLocation").size());
         assertTrue(db.getAllTrackLocation().isEmpty());
+        // once the upload is answered, the job is finished: its screen lock and request threads go
+        TestSupport.waitFor(() -> shadowOf(job).isStoppedBySelf());
+        assertTrue(shadowOf(job).isStoppedBySelf());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        TestSupport.assertVolleyThreadsBackTo(threads);
 
         ScheduledAlarm next = alarms.getNextScheduledAlarm();
         assertNotNull(next);

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -44,10 +45,12 @@ public class JobMyService extends JobService {
     private List<TrackEntity> locationEntities;
     private DBHelper dbHelper;
     private PowerManager.WakeLock screenWakeLock;
+    private JobParameters jobParameters; // the running job, finished once its upload is answered
 
 
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
+        this.jobParameters = jobParameters;
         // The work happens in onPostExecute, on the main thread. doInBackground only logs, so the
         // database write and Toast run on the main thread.
         backgroundTask = new JobMyService.BackgroundTask() {
@@ -104,9 +107,10 @@ public class JobMyService extends JobService {
         JSONArray jsonArray = new JSONArray();
         JSONObject jsonObject = new JSONObject();
         // This sends all stored rows, including ones left by earlier failed uploads. An empty
-        // table returns here and no request is made.
+        // table finishes the job here and no request is made.
         locationEntities = dbHelper.getAllTrackLocation();
         if (locationEntities.size() == 0) {
+            finishJob();
             return;
         }
         for (int i = 0; i < locationEntities.size(); i++) {
@@ -138,10 +142,12 @@ public class JobMyService extends JobService {
                 // Rows are deleted only on a successful response. On error nothing is removed, so
                 // the rows go out again with the next upload.
                 dbHelper.DeleteTrackrecord();
+                finishJob();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                finishJob();
             }
         }) {
 
@@ -158,9 +164,19 @@ public class JobMyService extends JobService {
 
 
         };
-        // A new request queue is created for every upload.
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        // A new request queue is created for every upload and stopped once the upload is answered.
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(jsonObjectRequest);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
 
+    }
+
+    /** The run is over: the screen lock goes and the job is finished. */
+    private void finishJob() {
+        if (screenWakeLock.isHeld()) {
+            screenWakeLock.release();
+        }
+        jobFinished(jobParameters, false);
     }
 
     @Override

@@ -57,9 +57,10 @@ public class MyService extends IntentService {
         PendingIntent mPendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
 
         long time = System.currentTimeMillis();
-        // The interval is 8000 ms (8 seconds). Inexact repeating lets the system batch deliveries.
+        // The interval is 600000 ms (10 minutes), as in onHandleIntent. Inexact repeating lets the
+        // system batch deliveries.
         alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, time,
-                8000, mPendingIntent);
+                600000, mPendingIntent);
     }
 
 }

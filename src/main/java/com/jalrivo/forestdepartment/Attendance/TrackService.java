@@ -22,6 +22,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationCompat;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -103,7 +104,8 @@ public class TrackService extends Service implements GoogleApiClient.ConnectionC
     private void getLocations(Context c) {
 
         // Callbacks come back to this service. onConnected requests updates and onLocationChanged
-        // consumes them.
+        // consumes them. A client from an earlier start command is let go first.
+        if (mLocationClient != null) mLocationClient.disconnect();
         mLocationClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -119,6 +121,13 @@ public class TrackService extends Service implements GoogleApiClient.ConnectionC
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // the fix is taken: updates stop and the client lets go
+        if (mLocationClient != null) {
+            if (mLocationClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mLocationClient, this);
+            }
+            mLocationClient.disconnect();
+        }
     }
 
     @Override
@@ -278,8 +287,10 @@ public class TrackService extends Service implements GoogleApiClient.ConnectionC
 
 
         };
-        // A new request queue is created for every upload.
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        // A new request queue is created for every upload and stopped once the upload is answered.
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(jsonObjectRequest);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
 
     }
 

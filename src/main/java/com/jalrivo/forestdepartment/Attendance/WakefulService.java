@@ -32,9 +32,12 @@ public class WakefulService extends IntentService {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, ALARM_REQUEST_CODE, intentToFire, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Calendar calendar = Calendar.getInstance();
-       // The next alarm is armed only on API 28+, 300000 ms (5 minutes) from now.
-       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+       // The next alarm is armed 300000 ms (5 minutes) from now; below API 23 without the idle
+       // allowance, which does not exist there.
+       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 300000, pendingIntent);
+        } else {
+           alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 300000, pendingIntent);
         }
         Log.d("WakefulService", "onHandleIntent: working");
 

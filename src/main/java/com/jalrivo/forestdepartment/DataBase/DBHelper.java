@@ -351,6 +351,7 @@ public class DBHelper extends SQLiteOpenHelper
         }
  
         // return contact list
+        cursor.close();
         return contactList;
     }
 
@@ -388,6 +389,7 @@ public class DBHelper extends SQLiteOpenHelper
         }
 
         // return contact list
+        cursor.close();
         return contactList;
     }
 
@@ -427,6 +429,7 @@ public class DBHelper extends SQLiteOpenHelper
         }
  
         // return contact list
+        cursor.close();
         return contactList;
     }
 
@@ -492,6 +495,7 @@ public class DBHelper extends SQLiteOpenHelper
             while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
 
         // This is true only when both a time-in and a time-out exist today; a time-out alone gives
@@ -556,6 +560,7 @@ public class DBHelper extends SQLiteOpenHelper
             while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
 
         // Only the time-in decides the result, so a day with just a time-out row returns false.
@@ -623,6 +628,7 @@ public class DBHelper extends SQLiteOpenHelper
             while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
 
         if(!bTimeIn || !bTimeOut)
@@ -685,6 +691,7 @@ public class DBHelper extends SQLiteOpenHelper
             while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
 
         if(!bTimeIn)
@@ -719,6 +726,7 @@ public class DBHelper extends SQLiteOpenHelper
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return clientTypeList;
     }
 
@@ -756,6 +764,7 @@ public class DBHelper extends SQLiteOpenHelper
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return clientList;
     }
  
@@ -836,10 +845,11 @@ public class DBHelper extends SQLiteOpenHelper
         if (cursor.moveToFirst()) {
             // A stored id whose text is -1 reads back as -1 and is taken as absent.
             int num = cursor.getInt(cursor.getColumnIndex(KEY_CLIENT_ID));
-
+            cursor.close();
             return num;
 
         }
+        cursor.close();
         return -1;
     }
 
@@ -850,10 +860,11 @@ public class DBHelper extends SQLiteOpenHelper
 
         if (cursor.moveToFirst()) {
             int num = cursor.getInt(cursor.getColumnIndex(KEY_CLIENTS_ID));
-
+            cursor.close();
             return num;
 
         }
+        cursor.close();
         return -1;
     }
 
@@ -898,10 +909,11 @@ public class DBHelper extends SQLiteOpenHelper
 
         if (cursor.moveToFirst()) {
             int num = cursor.getInt(cursor.getColumnIndex(KEY_STAFF_EMP_ID));
-
+            cursor.close();
             return num;
 
         }
+        cursor.close();
         return -1;
     }
 
@@ -945,6 +957,7 @@ public class DBHelper extends SQLiteOpenHelper
         }
 
         // return contact list
+        cursor.close();
         return contactList;
     }
 
@@ -982,6 +995,7 @@ public class DBHelper extends SQLiteOpenHelper
         }
 
         // return contact list
+        cursor.close();
         return contactList;
     }
 
@@ -1034,6 +1048,7 @@ public class DBHelper extends SQLiteOpenHelper
             while (cursor.moveToNext());
         }
 
+        cursor.close();
         return trackList;
     }
 
@@ -1115,6 +1130,7 @@ public class DBHelper extends SQLiteOpenHelper
             while (cursor.moveToNext());
         }
 
+        cursor.close();
         return trackList;
     }
 
@@ -1149,6 +1165,7 @@ public class DBHelper extends SQLiteOpenHelper
             while (cursor.moveToNext());
         }
 
+        cursor.close();
         return trackList;
     }
 

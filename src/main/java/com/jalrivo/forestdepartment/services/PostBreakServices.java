@@ -3,6 +3,7 @@ package com.jalrivo.forestdepartment.services;
 import android.app.IntentService;
 import android.content.Intent;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -79,7 +80,8 @@ public class PostBreakServices extends IntentService {
         String url = "https://portal.example/api/timeoffV1?token=" + storeData.getUsertoken();
 
         // The request is asynchronous, so this method returns before any response arrives.
-        Volley.newRequestQueue(getApplicationContext()).add(new JsonObjectRequest(url, jsonObject, new Response.Listener<JSONObject>() {
+        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue.add(new JsonObjectRequest(url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // A row is marked as posted only on success. On error nothing changes, so the next
@@ -92,6 +94,7 @@ public class PostBreakServices extends IntentService {
 
             }
         }));
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop()); // its threads end with the request
 
 
     }

@@ -238,7 +238,9 @@ public class VisitedLocationsIntentServices extends IntentService {
         // too.
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
 
-        Volley.newRequestQueue(getApplicationContext()).add(multipartRequest);
+        RequestQueue queue = Volley.newRequestQueue(getApplicationContext()); // one per row
+        queue.add(multipartRequest);
+        queue.addRequestFinishedListener(request -> queue.stop()); // its threads end with the request
     }
 
     public static int getRandomDoubleBetweenRange(int min, int max) {
