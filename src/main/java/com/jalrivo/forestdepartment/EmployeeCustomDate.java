@@ -75,7 +75,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
             }
         }
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle("Custom Date Reports ");
         setSupportActionBar(toolbar);
@@ -199,7 +199,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
 
 
     public void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitleTextColor(Color.WHITE);

@@ -130,15 +130,15 @@ public class HomeActivity extends Fragment {
         LinearLayout linearLayout = (LinearLayout) inflater.inflate(R.layout.home_dfo, container, false);
 
         storeData = new StoreData(getContext());
-        RelativeLayout onduty = (RelativeLayout) linearLayout.findViewById(R.id.onduty);
-        RelativeLayout visit = (RelativeLayout) linearLayout.findViewById(R.id.visit);
-        RelativeLayout info = (RelativeLayout) linearLayout.findViewById(R.id.info);
-        RelativeLayout works = (RelativeLayout) linearLayout.findViewById(R.id.works);
-        RelativeLayout reports = (RelativeLayout) linearLayout.findViewById(R.id.reports);
-        RelativeLayout ticket = (RelativeLayout) linearLayout.findViewById(R.id.ticket);
+        RelativeLayout onduty = linearLayout.findViewById(R.id.onduty);
+        RelativeLayout visit = linearLayout.findViewById(R.id.visit);
+        RelativeLayout info = linearLayout.findViewById(R.id.info);
+        RelativeLayout works = linearLayout.findViewById(R.id.works);
+        RelativeLayout reports = linearLayout.findViewById(R.id.reports);
+        RelativeLayout ticket = linearLayout.findViewById(R.id.ticket);
         ticket.setVisibility(View.GONE);
         works.setVisibility(View.GONE);
-        rootlayout = (LinearLayout) linearLayout.findViewById(R.id.internet);
+        rootlayout = linearLayout.findViewById(R.id.internet);
         System.getProperty("os.version");
         API_Level = android.os.Build.VERSION.SDK;
         Device = android.os.Build.DEVICE;
@@ -158,12 +158,12 @@ public class HomeActivity extends Fragment {
             trackEntities.get(0).getLatitude();
         }
 
-        final TextView nextlist1 = (TextView) linearLayout.findViewById(R.id.nextlist1);
-        final TextView nextlist2 = (TextView) linearLayout.findViewById(R.id.nextlist2);
-        final TextView nextlist3 = (TextView) linearLayout.findViewById(R.id.nextlist3);
-        final TextView nextlist4 = (TextView) linearLayout.findViewById(R.id.nextlist4);
-        final TextView nextlist5 = (TextView) linearLayout.findViewById(R.id.nextlist5);
-        final TextView nextlist6 = (TextView) linearLayout.findViewById(R.id.nextlist6);
+        final TextView nextlist1 = linearLayout.findViewById(R.id.nextlist1);
+        final TextView nextlist2 = linearLayout.findViewById(R.id.nextlist2);
+        final TextView nextlist3 = linearLayout.findViewById(R.id.nextlist3);
+        final TextView nextlist4 = linearLayout.findViewById(R.id.nextlist4);
+        final TextView nextlist5 = linearLayout.findViewById(R.id.nextlist5);
+        final TextView nextlist6 = linearLayout.findViewById(R.id.nextlist6);
 
         builder = new AlertDialog.Builder(getActivity());
 
@@ -191,7 +191,7 @@ public class HomeActivity extends Fragment {
             }
         });
 
-        imageView = (ImageView) getActivity().findViewById(R.id.imageView);
+        imageView = getActivity().findViewById(R.id.imageView);
 
         if (!storeData.getImage_path().equalsIgnoreCase("")) {
             try {
@@ -203,7 +203,7 @@ public class HomeActivity extends Fragment {
 
             }
         }
-        LinearLayout reset_set_layout = (LinearLayout) getActivity().findViewById(R.id.setemp_img);
+        LinearLayout reset_set_layout = getActivity().findViewById(R.id.setemp_img);
         visit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -434,7 +434,7 @@ public class HomeActivity extends Fragment {
                 .make(rootlayout, "Sorry! Not connected to internet" + "", Snackbar.LENGTH_LONG);
 
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.RED);
         snackbar.show();
     }

@@ -98,16 +98,16 @@ public class UpdateProfile extends AppCompatActivity {
         setContentView(R.layout.new_update_profile);
         relatedColorBean = new StoreData(this);
 
-        firstName = (EditText) findViewById(R.id.first_name);
-        lastName = (EditText) findViewById(R.id.last_name);
-        email = (EditText) findViewById(R.id.email);
+        firstName = findViewById(R.id.first_name);
+        lastName = findViewById(R.id.last_name);
+        email = findViewById(R.id.email);
         phone_num =  findViewById(R.id.mobile);
-        shiftsp = (Spinner) findViewById(R.id.spin_shit);
-        spin_designation = (Spinner) findViewById(R.id.spin_designation);
-        spin_division = (Spinner) findViewById(R.id.spin_division);
-        spin_range = (Spinner) findViewById(R.id.spin_range1);
-        spin_section = (Spinner) findViewById(R.id.spin_section);
-        spin_beats = (Spinner) findViewById(R.id.spin_beats);
+        shiftsp = findViewById(R.id.spin_shit);
+        spin_designation = findViewById(R.id.spin_designation);
+        spin_division = findViewById(R.id.spin_division);
+        spin_range = findViewById(R.id.spin_range1);
+        spin_section = findViewById(R.id.spin_section);
+        spin_beats = findViewById(R.id.spin_beats);
 
         storeData = new StoreData(this);
         Window window = this.getWindow();
@@ -142,7 +142,7 @@ public class UpdateProfile extends AppCompatActivity {
             dialogp.setMax(100);
         }
 
-        updatebtn = (Button) findViewById(R.id.update);
+        updatebtn = findViewById(R.id.update);
         updatebtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -304,11 +304,11 @@ public class UpdateProfile extends AppCompatActivity {
             dialog1 = new Dialog(UpdateProfile.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
             dialog1.setContentView(R.layout.internetconnection);
             dialog1.setCanceledOnTouchOutside(false);
-            TextView title = (TextView) dialog1.findViewById(R.id.title);
+            TextView title = dialog1.findViewById(R.id.title);
             title.setText("Attendance");
-            TextView text = (TextView) dialog1.findViewById(R.id.text);
+            TextView text = dialog1.findViewById(R.id.text);
             text.setText("Please check your data/WiFi \n connection and try again later");
-            Button button = (Button) dialog1.findViewById(R.id.positive_button);
+            Button button = dialog1.findViewById(R.id.positive_button);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -49,11 +49,11 @@ public class EmployeeLastSevenAdapter extends BaseAdapter {
 
         EmployeePresentModel item = getpost.get(position);
 
-        TextView name = (TextView) view.findViewById(R.id.name);
-        TextView date = (TextView) view.findViewById(R.id.date);
-        TextView timeIn = (TextView) view.findViewById(R.id.time_in);
-        TextView timeOut = (TextView) view.findViewById(R.id.time_out);
-        TextView shift = (TextView) view.findViewById(R.id.shift);
+        TextView name = view.findViewById(R.id.name);
+        TextView date = view.findViewById(R.id.date);
+        TextView timeIn = view.findViewById(R.id.time_in);
+        TextView timeOut = view.findViewById(R.id.time_out);
+        TextView shift = view.findViewById(R.id.shift);
 
         name.setText(item.getName());
         date.setText(item.getDate());

@@ -90,9 +90,9 @@ public class TicketingAdapter extends RecyclerView.Adapter<TicketingAdapter.MyVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            editText = (EditText) itemView.findViewById(R.id.editid);
-            activitname = (TextView) itemView.findViewById(R.id.activitname);
-            price=(TextView) itemView.findViewById(R.id.price) ;
+            editText = itemView.findViewById(R.id.editid);
+            activitname = itemView.findViewById(R.id.activitname);
+            price=itemView.findViewById(R.id.price) ;
             editText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {

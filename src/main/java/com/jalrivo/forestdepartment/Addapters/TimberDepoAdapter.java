@@ -31,10 +31,10 @@ public class TimberDepoAdapter extends RecyclerView.Adapter<TimberDepoAdapter.My
 
         public MyViewHolder(View v) {
             super(v);
-            deponame = (TextView) v.findViewById(R.id.depo_name);
-            depo_email=(TextView)v.findViewById(R.id.depo_email);
-            depo_mobile=(TextView) v.findViewById(R.id.depo_mobile);
-            auction=(TextView)v.findViewById(R.id.auction_date);
+            deponame = v.findViewById(R.id.depo_name);
+            depo_email=v.findViewById(R.id.depo_email);
+            depo_mobile=v.findViewById(R.id.depo_mobile);
+            auction=v.findViewById(R.id.auction_date);
             web_address=v.findViewById(R.id.web_address);
 
         }

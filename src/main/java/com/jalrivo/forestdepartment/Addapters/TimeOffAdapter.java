@@ -50,11 +50,11 @@ public class TimeOffAdapter extends BaseAdapter {
         }
 
 
-        TextView date = (TextView) view.findViewById(R.id.date);
-        TextView from = (TextView) view.findViewById(R.id.from);
-        TextView to = (TextView) view.findViewById(R.id.to);
+        TextView date = view.findViewById(R.id.date);
+        TextView from = view.findViewById(R.id.from);
+        TextView to = view.findViewById(R.id.to);
 
-        TextView name = (TextView) view.findViewById(R.id.name);
+        TextView name = view.findViewById(R.id.name);
         date.setText(getpost.get(position).getDate());
 
         name.setText(getpost.get(position).getName());

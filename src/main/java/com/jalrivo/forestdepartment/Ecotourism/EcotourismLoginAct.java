@@ -82,12 +82,12 @@ public class EcotourismLoginAct extends AppCompatActivity {
             dialogp.setProgress(0);
             dialogp.setMax(100);
         }
-        rootlayout=(RelativeLayout)findViewById(R.id.layout);
-        textView=(TextView)findViewById(R.id.copyright1);
+        rootlayout=findViewById(R.id.layout);
+        textView=findViewById(R.id.copyright1);
         textView.setTypeface(font);
 
-        mobile_num=(EditText) findViewById(R.id.user_mobile);
-        otpbtn=(Button) findViewById(R.id.btn_otp);
+        mobile_num=findViewById(R.id.user_mobile);
+        otpbtn=findViewById(R.id.btn_otp);
         storeData=new StoreData(EcotourismLoginAct.this);
         ColorStateList colorStateList = ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary));
         setButtonTint(otpbtn, colorStateList);
@@ -208,7 +208,7 @@ public class EcotourismLoginAct extends AppCompatActivity {
 
     private void nointernet() {
         Snackbar snackbar = Snackbar.make(rootlayout, "Sorry! Not connected to internet" + "", Snackbar.LENGTH_LONG);
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.RED);
         snackbar.show();
     }

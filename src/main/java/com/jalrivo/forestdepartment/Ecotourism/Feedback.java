@@ -77,18 +77,18 @@ public class Feedback extends AppCompatActivity {
         }
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle("Visited Location");
         setSupportActionBar(toolbar);
         initToolbar();
 
-         first_name=(EditText)findViewById(R.id.first_name);
-         last_name=(EditText)findViewById(R.id.last_name);
-         mobile=(EditText)findViewById(R.id.mobile);
-         email=(EditText)findViewById(R.id.email);
-         comments=(EditText)findViewById(R.id.comments);
-         submit=(TextView)findViewById(R.id.submit);
+         first_name=findViewById(R.id.first_name);
+         last_name=findViewById(R.id.last_name);
+         mobile=findViewById(R.id.mobile);
+         email=findViewById(R.id.email);
+         comments=findViewById(R.id.comments);
+         submit=findViewById(R.id.submit);
 
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -214,9 +214,9 @@ public class Feedback extends AppCompatActivity {
         requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
     }
     private void nointernet() {
-        RelativeLayout rootlayout = (RelativeLayout) findViewById(R.id.internet);
+        RelativeLayout rootlayout = findViewById(R.id.internet);
         Snackbar snackbar = Snackbar.make(rootlayout, "Sorry! Not connected to internet" + "", Snackbar.LENGTH_LONG);
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.RED);
         snackbar.show();
     }
