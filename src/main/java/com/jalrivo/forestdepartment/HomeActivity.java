@@ -57,7 +57,6 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.snackbar.Snackbar;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -413,12 +412,7 @@ public class HomeActivity extends Fragment {
         geocoder = new Geocoder(getActivity(), Locale.getDefault());
         try {
             addresses = geocoder.getFromLocation(lat, lon, 1);
-            String address = addresses.get(0).getAddressLine(0);
-            String city = addresses.get(0).getLocality();
-            String state = addresses.get(0).getAdminArea();
-            String country = addresses.get(0).getCountryName();
-            String postalCode = addresses.get(0).getPostalCode();
-            fulladdress = address;
+            fulladdress = addresses.get(0).getAddressLine(0);
 
             if (!fulladdress.equalsIgnoreCase("")) {
                 storeData.setFulladdress(fulladdress);
@@ -431,7 +425,7 @@ public class HomeActivity extends Fragment {
 
     private void nointernet() {
         Snackbar snackbar = Snackbar
-                .make(rootlayout, "Sorry! Not connected to internet" + "", Snackbar.LENGTH_LONG);
+                .make(rootlayout, "Sorry! Not connected to internet", Snackbar.LENGTH_LONG);
 
         View sbView = snackbar.getView();
         TextView textView = sbView.findViewById(R.id.snackbar_text);
@@ -455,7 +449,6 @@ public class HomeActivity extends Fragment {
             locationEntities = dbHelper.getSuperStaff(getActivity());
             for (LocationEntity locationEntity : locationEntities) {
 
-                LatLng latLng = new LatLng(locationEntity.getLatitude(), locationEntity.getLongitude());
                 Log.v("-----------", "fetchLocation");
 
 
@@ -547,8 +540,7 @@ public class HomeActivity extends Fragment {
                                             Toast.makeText(getActivity(), errormsg, Toast.LENGTH_LONG).show();
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            String loginMessage = "Please try again later!";
-                                            Toast.makeText(getActivity(), loginMessage, Toast.LENGTH_LONG).show();
+                                            Toast.makeText(getActivity(), "Please try again later!", Toast.LENGTH_LONG).show();
                                         }
                                     } catch (Exception e) {
                                     }
@@ -566,7 +558,6 @@ public class HomeActivity extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                String fullad = storeData.getFulladdress();
 
                 if (locationEntity.getType() == 0) {
                     params.put("time_in_latitude", String.valueOf(locationEntity.getLatitude()));
@@ -606,7 +597,7 @@ public class HomeActivity extends Fragment {
                     if (data != null) {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
                         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-                        String gmtTime = "" + sdf.format(new Date());
+                        String gmtTime = sdf.format(new Date());
                         String filename = storeData.getUserid() + "_" + gmtTime + ".jpg";
 
 
@@ -652,7 +643,6 @@ public class HomeActivity extends Fragment {
             locationEntities = dbHelper.getAllAttendance(getActivity());
             for (LocationEntity locationEntity : locationEntities) {
 
-                LatLng latLng = new LatLng(locationEntity.getLatitude(), locationEntity.getLongitude());
                 Log.v("-----------", "fetchLocation");
 
                 if (locationEntity.getFulladdress().equalsIgnoreCase("offline") || locationEntity.getFulladdress().equalsIgnoreCase("")) {
@@ -763,8 +753,7 @@ public class HomeActivity extends Fragment {
                                             Toast.makeText(getActivity(), errormsg, Toast.LENGTH_LONG).show();
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            String loginMessage = "Please try again later!";
-                                            Toast.makeText(getActivity(), loginMessage, Toast.LENGTH_LONG).show();
+                                            Toast.makeText(getActivity(), "Please try again later!", Toast.LENGTH_LONG).show();
                                         }
                                     } catch (Exception e) {
                                     }
@@ -782,7 +771,6 @@ public class HomeActivity extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                String fullad = storeData.getFulladdress();
 
                 if (locationEntity.getType() == 0) {
                     params.put("time_in_latitude", String.valueOf(locationEntity.getLatitude()));
@@ -818,7 +806,7 @@ public class HomeActivity extends Fragment {
                     if (data != null) {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
                         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-                        String gmtTime = "" + sdf.format(new Date());
+                        String gmtTime = sdf.format(new Date());
                         String filename = storeData.getUserid() + "_" + gmtTime + "_" + getRandomDoubleBetweenRange(1, 100) + ".jpg";
 
 
@@ -850,8 +838,7 @@ public class HomeActivity extends Fragment {
 
 
     public static int getRandomDoubleBetweenRange(int min, int max) {
-        int x = (int) (Math.random() * ((max - min) + 1) + min);
-        return x;
+        return (int) (Math.random() * ((max - min) + 1) + min);
     }
 
     @Override

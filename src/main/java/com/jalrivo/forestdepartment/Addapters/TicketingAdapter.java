@@ -52,8 +52,7 @@ public class TicketingAdapter extends RecyclerView.Adapter<TicketingAdapter.MyVi
     @Override
     public TicketingAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.ticket_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

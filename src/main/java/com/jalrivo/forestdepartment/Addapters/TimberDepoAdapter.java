@@ -57,8 +57,7 @@ public class TimberDepoAdapter extends RecyclerView.Adapter<TimberDepoAdapter.My
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.timberdepo_adapter, parent, false);
 
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     @Override

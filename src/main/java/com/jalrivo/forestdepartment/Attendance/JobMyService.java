@@ -90,8 +90,7 @@ public class JobMyService extends JobService {
 
     private void StoreDatatoOffline(double latitude, double longitude) {
         // The timestamp uses the device's default time zone, in the "yyyy-MM-dd HH:mm:ss" pattern.
-        String currentDateandTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        String time = currentDateandTime;
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         String imei = "123";
         // fetchLocation reads through this field, so it must be set before fetchLocation is
         // called.

@@ -36,8 +36,7 @@ public class MyService extends IntentService {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
             calendar.add(Calendar.MINUTE, 10);
-            AlarmManager alarmManager1 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-            alarmManager1.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), broadcast);
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), broadcast);
         }
 
     }

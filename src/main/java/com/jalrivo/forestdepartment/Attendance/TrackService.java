@@ -210,8 +210,7 @@ public class TrackService extends Service implements GoogleApiClient.ConnectionC
     private void StoreDatatoOffline(double latitude, double longitude) {
 
         // The timestamp uses the device's default time zone, in the "yyyy-MM-dd HH:mm:ss" pattern.
-        String currentDateandTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        String time = currentDateandTime;
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         String imei = "123";
         TrackEntity trackEntity = new TrackEntity(latitude, longitude, imei);
         dbHelper.addTrackLocation(trackEntity, time);

@@ -10,8 +10,6 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
-import java.util.Calendar;
-
 /**
  * Run for AlarmBroadCastReceiver. It arms the next alarm and starts TrackService for one fix.
  */
@@ -31,7 +29,6 @@ public class WakefulService extends IntentService {
         // run replaces the pending alarm.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, ALARM_REQUEST_CODE, intentToFire, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Calendar calendar = Calendar.getInstance();
        // The next alarm is armed 300000 ms (5 minutes) from now; below API 23 without the idle
        // allowance, which does not exist there.
        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

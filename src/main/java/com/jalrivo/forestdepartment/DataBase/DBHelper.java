@@ -966,8 +966,7 @@ public class DBHelper extends SQLiteOpenHelper
     {
 
         List<StaffAttendanceEntity> contactList = new ArrayList<StaffAttendanceEntity>();
-        String staff_del_status = KEY_DELETE_STATUS;
-        String selectQuery = "SELECT * FROM "+TABLE_LOCATIONS+" WHERE "+KEY_EMP_ID+" = ?"+" AND "+ staff_del_status+"  = 0";
+        String selectQuery = "SELECT * FROM "+TABLE_LOCATIONS+" WHERE "+KEY_EMP_ID+" = ?"+" AND "+ KEY_DELETE_STATUS+"  = 0";
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(strEmp_id)});

@@ -207,7 +207,7 @@ public class EcotourismLoginAct extends AppCompatActivity {
     }
 
     private void nointernet() {
-        Snackbar snackbar = Snackbar.make(rootlayout, "Sorry! Not connected to internet" + "", Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(rootlayout, "Sorry! Not connected to internet", Snackbar.LENGTH_LONG);
         TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.RED);
         snackbar.show();

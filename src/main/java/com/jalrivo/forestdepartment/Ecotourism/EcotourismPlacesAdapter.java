@@ -48,8 +48,7 @@ public class EcotourismPlacesAdapter extends
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.ecotourismplaces_adapter, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

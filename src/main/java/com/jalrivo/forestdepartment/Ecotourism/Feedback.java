@@ -215,7 +215,7 @@ public class Feedback extends AppCompatActivity {
     }
     private void nointernet() {
         RelativeLayout rootlayout = findViewById(R.id.internet);
-        Snackbar snackbar = Snackbar.make(rootlayout, "Sorry! Not connected to internet" + "", Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(rootlayout, "Sorry! Not connected to internet", Snackbar.LENGTH_LONG);
         TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.RED);
         snackbar.show();

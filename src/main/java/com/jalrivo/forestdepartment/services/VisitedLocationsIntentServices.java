@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
-import com.google.android.gms.maps.model.LatLng;
 import com.jalrivo.forestdepartment.Bean.StoreData;
 import com.jalrivo.forestdepartment.Camera.CameraUtils;
 import com.jalrivo.forestdepartment.DataBase.DBHelper;
@@ -81,8 +80,6 @@ public class VisitedLocationsIntentServices extends IntentService {
             return;
         } else {
             for (VisitedEntity visitedEntity : getvisted) {
-                LatLng locations = new LatLng(visitedEntity.getLatitude(), visitedEntity.getLongitude());
-
                 Log.v("-----------", "fetch_visited_Location");
 
                 if (visitedEntity.getFulladdress().equalsIgnoreCase("Offline")) {
@@ -150,8 +147,7 @@ public class VisitedLocationsIntentServices extends IntentService {
                 try {
                     File currentFile = new File(entity.getImagepath());
                     if (currentFile.exists()) {
-                        boolean deleted;
-                        deleted = currentFile.delete();
+                        currentFile.delete();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -175,9 +171,7 @@ public class VisitedLocationsIntentServices extends IntentService {
                             break;
 
                         case 505:
-                            String bodyString = null;
-
-                            bodyString = new String(networkResponse.data);
+                            String bodyString = new String(networkResponse.data);
 
                             try {
 
@@ -199,7 +193,6 @@ public class VisitedLocationsIntentServices extends IntentService {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
-                String address = storeData.getFulladdress();
                 map.put("client_type_id", entity.getClient_type_id());
                 // This is the geocoded line, the placeholder, or the address stored with the row.
                 map.put("location", entity.getFulladdress());
@@ -225,8 +218,7 @@ public class VisitedLocationsIntentServices extends IntentService {
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
                     formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
 
-                    String now = "";
-                    now = now + (formatter.format(new Date()));
+                    String now = formatter.format(new Date());
 
                     params.put("image", new DataPart(storeData.getUserid() + "_" + now + "_" + getRandomDoubleBetweenRange(1, 100) + ".jpg", byteArray, "image/jpeg"));
 
