@@ -877,7 +877,7 @@ public class HomeActivity extends Fragment {
             e.printStackTrace();
         }
         String Url = "http://api.forestapp.example/api/" + "storePickedLocation" + "?token=" + storeData.getUsertoken();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -890,7 +890,7 @@ public class HomeActivity extends Fragment {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Url, object, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -906,7 +906,7 @@ public class HomeActivity extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -961,7 +961,7 @@ public class HomeActivity extends Fragment {
             e.printStackTrace();
         }
         String Url = "http://api.forestapp.example/api/" + "postDeviceInfo" + "?token=" + storeData.getUsertoken();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -974,7 +974,7 @@ public class HomeActivity extends Fragment {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Url, object, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -990,7 +990,7 @@ public class HomeActivity extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -1181,7 +1181,7 @@ public class HomeActivity extends Fragment {
 
     private void uploadprofile(final String imagepath) {
         profileimg_name = "_"+System.currentTimeMillis()+".jpg";
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -1195,7 +1195,7 @@ public class HomeActivity extends Fragment {
                 new Response.Listener<NetworkResponse>() {
                     @Override
                     public void onResponse(NetworkResponse response) {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             try {
                                 dialog.dismiss();
                             } catch (Exception e) {
@@ -1217,7 +1217,7 @@ public class HomeActivity extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             try {
                                 dialog.dismiss();
                             } catch (Exception e) {

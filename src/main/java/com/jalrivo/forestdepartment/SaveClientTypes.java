@@ -46,7 +46,7 @@ public class SaveClientTypes extends IntentService {
      * download itself is not covered by redelivery.
      */
     public SaveClientTypes() {
-        super("SaveClientstype");
+        super(TAG);
         setIntentRedelivery(true);
     }
 

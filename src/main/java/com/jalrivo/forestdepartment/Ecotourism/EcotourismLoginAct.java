@@ -186,7 +186,7 @@ public class EcotourismLoginAct extends AppCompatActivity {
     }
 
     public static void setButtonTint(Button button, ColorStateList tint) {
-        if (android.os.Build.VERSION.SDK_INT == 21 && button instanceof AppCompatButton) {
+        if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && button instanceof AppCompatButton) {
             ((AppCompatButton) button).setSupportBackgroundTintList(tint);
         } else {
             ViewCompat.setBackgroundTintList(button, tint);

@@ -250,7 +250,7 @@ public class VisitedLocationsIntentServices extends IntentService {
         int newWidth = 360;
 
         // scale to a fixed width, keeping the aspect ratio
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(croppedImage, newWidth, (int) (croppedImage.getHeight() * (360.0 / croppedImage.getWidth())), true);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(croppedImage, newWidth, (int) (croppedImage.getHeight() * ((double) newWidth / croppedImage.getWidth())), true);
         if (croppedImage != null) {
             // The full-size source is freed once the scaled copy exists, because only the copy is
             // returned.
