@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -119,10 +121,20 @@ public class UpdateProfileTest {
 
     /** Picks an item, as a person does, and waits until ranges, sections and beats show the stand-in's lists. */
     private void pick(int spinner, int position, String... levels) throws Exception {
+        settle();
         this.<Spinner>find(spinner).setSelection(position);
         List<String> expected = Arrays.asList(levels);
         TestSupport.waitFor(() -> expected.equals(levels()));
         assertEquals(expected, levels());
+    }
+
+    /** Lets the answers to an earlier pick's repeated requests come back first, so none lands after this pick. */
+    private void settle() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private List<String> levels() {
