@@ -96,7 +96,7 @@ public class HomeActivity extends Fragment {
     private String fulladdress;
     int REQUEST_CHECK_SETTINGS = 100;
     private FileUtils mFileUtils;
-    private String versionName1;
+    private String versionName;
     private Geocoder geocoder;
     private List<Address> addresses;
 
@@ -214,8 +214,8 @@ public class HomeActivity extends Fragment {
             @Override
             public void onClick(View view) {
                 if (InternetConnet.InternetConnection.checkConnection(getActivity())) {
-                    Intent bb = new Intent(getActivity(), ActInfoActivity.class);
-                    startActivity(bb);
+                    Intent intent = new Intent(getActivity(), ActInfoActivity.class);
+                    startActivity(intent);
                 } else {
                     nointernet();
                 }
@@ -246,8 +246,8 @@ public class HomeActivity extends Fragment {
             @Override
             public void onClick(View view) {
                 if (InternetConnet.InternetConnection.checkConnection(getActivity())) {
-                    Intent ticking = new Intent(getActivity(),Ticketing.class);
-                    startActivity(ticking);
+                    Intent ticketing = new Intent(getActivity(),Ticketing.class);
+                    startActivity(ticketing);
                 } else {
                     nointernet();
                 }
@@ -437,7 +437,7 @@ public class HomeActivity extends Fragment {
 
         try {
             PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
-            versionName1 = pInfo.versionName;
+            versionName = pInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -466,7 +466,7 @@ public class HomeActivity extends Fragment {
 
                             Bitmap bitmap = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locationEntity.getImagepath());
 
-                            uploadStaffAttendance(bitmap, locationEntity, locationEntity.getImagepath(), versionName1);
+                            uploadStaffAttendance(bitmap, locationEntity, locationEntity.getImagepath(), versionName);
                         }
 
                     } catch (Exception e) {
@@ -480,7 +480,7 @@ public class HomeActivity extends Fragment {
                     try {
                         Bitmap bitmap = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locationEntity.getImagepath());
 
-                        uploadStaffAttendance(bitmap, locationEntity, locationEntity.getImagepath(), versionName1);
+                        uploadStaffAttendance(bitmap, locationEntity, locationEntity.getImagepath(), versionName);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -631,7 +631,7 @@ public class HomeActivity extends Fragment {
     private void fetchLocation() {
         try {
             PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
-            versionName1 = pInfo.versionName;
+            versionName = pInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -659,7 +659,7 @@ public class HomeActivity extends Fragment {
 
                             Bitmap bitmap = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locationEntity.getImagepath());
 
-                            uploadmultipart(bitmap, locationEntity, locationEntity.getImagepath(), versionName1);
+                            uploadmultipart(bitmap, locationEntity, locationEntity.getImagepath(), versionName);
                         }
 
                     } catch (Exception e) {
@@ -667,7 +667,7 @@ public class HomeActivity extends Fragment {
 
                         locationEntity.setFulladdress("Sorry, Unable to fetch your address");
                         Bitmap bitmap = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locationEntity.getImagepath());
-                        uploadmultipart(bitmap, locationEntity, locationEntity.getImagepath(), versionName1);
+                        uploadmultipart(bitmap, locationEntity, locationEntity.getImagepath(), versionName);
                     }
 
                 } else {
@@ -676,7 +676,7 @@ public class HomeActivity extends Fragment {
                     try {
                         Bitmap bitmap = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locationEntity.getImagepath());
 
-                        uploadmultipart(bitmap, locationEntity, locationEntity.getImagepath(), versionName1);
+                        uploadmultipart(bitmap, locationEntity, locationEntity.getImagepath(), versionName);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -807,7 +807,7 @@ public class HomeActivity extends Fragment {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
                         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
                         String gmtTime = sdf.format(new Date());
-                        String filename = storeData.getUserid() + "_" + gmtTime + "_" + getRandomDoubleBetweenRange(1, 100) + ".jpg";
+                        String filename = storeData.getUserid() + "_" + gmtTime + "_" + getRandomIntBetweenRange(1, 100) + ".jpg";
 
 
                         if (locationEntity.getType() == 0) {
@@ -837,7 +837,7 @@ public class HomeActivity extends Fragment {
     }
 
 
-    public static int getRandomDoubleBetweenRange(int min, int max) {
+    public static int getRandomIntBetweenRange(int min, int max) {
         return (int) (Math.random() * ((max - min) + 1) + min);
     }
 
@@ -1208,8 +1208,8 @@ public class HomeActivity extends Fragment {
                         storeData.setImage_path(pictureFilePath);
                         Toast.makeText(getActivity(), "saved Successfully!", Toast.LENGTH_LONG).show();
                         Picasso.with(getActivity()).load(new File(pictureFilePath)).skipMemoryCache().into(imageView);
-                        Intent k = new Intent(getActivity(), MainActivity.class);
-                        startActivity(k);
+                        Intent intent = new Intent(getActivity(), MainActivity.class);
+                        startActivity(intent);
 
                     }
                 },

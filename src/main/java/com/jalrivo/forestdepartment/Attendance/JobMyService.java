@@ -102,7 +102,7 @@ public class JobMyService extends JobService {
 
     private void fetchLocation() {
         Toast.makeText(this, "inserted record", Toast.LENGTH_SHORT).show();
-        JSONObject jsonObjectone = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         JSONArray jsonArray = new JSONArray();
         JSONObject jsonObject = new JSONObject();
         // This sends all stored rows, including ones left by earlier failed uploads. An empty
@@ -114,12 +114,12 @@ public class JobMyService extends JobService {
         }
         for (int i = 0; i < locationEntities.size(); i++) {
             try {
-                JSONObject three = new JSONObject();
-                three.put("latitude", locationEntities.get(i).getLatitude());
-                three.put("longitude", locationEntities.get(i).getLongitude());
-                three.put("time", locationEntities.get(i).getTime());
+                JSONObject location = new JSONObject();
+                location.put("latitude", locationEntities.get(i).getLatitude());
+                location.put("longitude", locationEntities.get(i).getLongitude());
+                location.put("time", locationEntities.get(i).getTime());
 
-                jsonArray.put(three);
+                jsonArray.put(location);
                 jsonObject.put("", jsonArray);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -128,14 +128,14 @@ public class JobMyService extends JobService {
         }
         try {
             // The request body is {"locations":[{"latitude":…,"longitude":…,"time":…}, …]}.
-            jsonObjectone.put("locations", jsonArray);
+            requestBody.put("locations", jsonArray);
         } catch (Exception e) {
             e.printStackTrace();
 
         }
         StoreData storeData = new StoreData(JobMyService.this);
         String url= "https://tracking.example/api/offlineLocation?token="+storeData.getUsertoken();
-        final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, jsonObjectone, new Response.Listener<JSONObject>() {
+        final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, requestBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // Rows are deleted only on a successful response. On error nothing is removed, so

@@ -28,8 +28,8 @@ public class MyBroadCastReceiver extends BroadcastReceiver {
 
             // After boot, MyService arms the alarms again.
             if(storeData.getStartTrack().equalsIgnoreCase("tracking")) {
-                Intent intent1 = new Intent(context, MyService.class);
-                context.startService(intent1);
+                Intent serviceIntent = new Intent(context, MyService.class);
+                context.startService(serviceIntent);
 
             }
 
@@ -42,12 +42,12 @@ public class MyBroadCastReceiver extends BroadcastReceiver {
                 // one alarm per equal PendingIntent.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                    Intent intent1 = new Intent(context, MyBroadCastReceiver.class);
-                    PendingIntent pendingIntentone = PendingIntent.getBroadcast(context, 0, intent1, 0);
+                    Intent alarmIntent = new Intent(context, MyBroadCastReceiver.class);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(System.currentTimeMillis());
                     calendar.add(Calendar.MINUTE, 10);
-                    alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntentone);
+                    alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 
 
                 }

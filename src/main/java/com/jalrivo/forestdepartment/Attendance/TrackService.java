@@ -228,7 +228,7 @@ public class TrackService extends Service implements GoogleApiClient.ConnectionC
     }
 
     private void fetchLocation() {
-        JSONObject jsonObjectone = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         JSONArray jsonArray = new JSONArray();
         JSONObject jsonObject = new JSONObject();
         // This sends all stored rows, including ones from earlier failed uploads. An empty table
@@ -239,12 +239,12 @@ public class TrackService extends Service implements GoogleApiClient.ConnectionC
         }
         for (int i = 0; i < locationEntities.size(); i++) {
             try {
-                JSONObject three = new JSONObject();
-                three.put("latitude", locationEntities.get(i).getLatitude());
-                three.put("longitude", locationEntities.get(i).getLongitude());
-                three.put("time", locationEntities.get(i).getTime());
+                JSONObject location = new JSONObject();
+                location.put("latitude", locationEntities.get(i).getLatitude());
+                location.put("longitude", locationEntities.get(i).getLongitude());
+                location.put("time", locationEntities.get(i).getTime());
 
-                jsonArray.put(three);
+                jsonArray.put(location);
                 jsonObject.put("", jsonArray);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -253,14 +253,14 @@ public class TrackService extends Service implements GoogleApiClient.ConnectionC
         }
         try {
             // The request body is {"locations":[{"latitude":…,"longitude":…,"time":…}, …]}.
-            jsonObjectone.put("locations", jsonArray);
+            requestBody.put("locations", jsonArray);
         } catch (Exception e) {
             e.printStackTrace();
 
         }
         StoreData storeData = new StoreData(TrackService.this);
         String url= "https://tracking.example/api/offlineLocation?token="+storeData.getUsertoken();
-        final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, jsonObjectone, new Response.Listener<JSONObject>() {
+        final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, requestBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // Rows are deleted only on success. On error they stay and are sent with the next

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class VisitedLocationsIntentServices extends IntentService {
     private DBHelper dbHelper;
-    private List<VisitedEntity> getvisted;
+    private List<VisitedEntity> visitedEntities;
     private RequestQueue requestQueue;
     public static final String TAG = "visited_locations";
     public static final int BITMAP_SAMPLE_SIZE = 8;
@@ -73,13 +73,13 @@ public class VisitedLocationsIntentServices extends IntentService {
         String dataString = intent.getStringExtra("inputExtra");
 
         Log.d(TAG, dataString + " - jordan");
-        getvisted = dbHelper.getVisitedLocations(VisitedLocationsIntentServices.this);
+        visitedEntities = dbHelper.getVisitedLocations(VisitedLocationsIntentServices.this);
 
 
-        if (getvisted.size() == 0) {
+        if (visitedEntities.size() == 0) {
             return;
         } else {
-            for (VisitedEntity visitedEntity : getvisted) {
+            for (VisitedEntity visitedEntity : visitedEntities) {
                 Log.v("-----------", "fetch_visited_Location");
 
                 if (visitedEntity.getFulladdress().equalsIgnoreCase("Offline")) {
@@ -208,9 +208,9 @@ public class VisitedLocationsIntentServices extends IntentService {
                 Map<String, DataPart> params = new HashMap<>();
                 // The photo is decoded again from its path, scaled to 360 px wide and sent as JPEG
                 // at quality 70.
-                Bitmap bitmap1 = reSize(entity.getImagepath());
+                Bitmap scaledBitmap = reSize(entity.getImagepath());
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                bitmap1.compress(Bitmap.CompressFormat.JPEG, 70, baos);
+                scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
                 byte[] byteArray = baos.toByteArray();
                 if (byteArray != null) {
                     // The timestamp uses GMT, so file names do not depend on the device time zone.
@@ -220,7 +220,7 @@ public class VisitedLocationsIntentServices extends IntentService {
 
                     String now = formatter.format(new Date());
 
-                    params.put("image", new DataPart(storeData.getUserid() + "_" + now + "_" + getRandomDoubleBetweenRange(1, 100) + ".jpg", byteArray, "image/jpeg"));
+                    params.put("image", new DataPart(storeData.getUserid() + "_" + now + "_" + getRandomIntBetweenRange(1, 100) + ".jpg", byteArray, "image/jpeg"));
 
                 }
                 return params;
@@ -235,7 +235,7 @@ public class VisitedLocationsIntentServices extends IntentService {
         queue.addRequestFinishedListener(request -> queue.stop()); // its threads end with the request
     }
 
-    public static int getRandomDoubleBetweenRange(int min, int max) {
+    public static int getRandomIntBetweenRange(int min, int max) {
 
         // Math.random() is in [0,1), so with 1 and 100 the value is in [1,101) and truncates to
         // 1..100. For example, 0.995*100+1 = 100.5 gives 100.
@@ -244,8 +244,8 @@ public class VisitedLocationsIntentServices extends IntentService {
     }
 
     private Bitmap reSize(String Imagefilepath) {
-        BitmapFactory.Options options1 = new BitmapFactory.Options();
-        Bitmap croppedImage = BitmapFactory.decodeFile(Imagefilepath, options1);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        Bitmap croppedImage = BitmapFactory.decodeFile(Imagefilepath, options);
         // Height follows the aspect ratio: a 4000x3000 image becomes 360x270.
         int newWidth = 360;
 
