@@ -718,11 +718,11 @@ public class DBHelper extends SQLiteOpenHelper
         if (cursor.moveToFirst())
         {
             do {
-                ClientTypesEntity languages = new ClientTypesEntity();
+                ClientTypesEntity clientType = new ClientTypesEntity();
                 // setId takes client_id from column 1, not the local row id at column 0.
-                languages.setId(cursor.getString(1));
-                languages.setClient_type(cursor.getString(2));
-                clientTypeList.add(languages);
+                clientType.setId(cursor.getString(1));
+                clientType.setClient_type(cursor.getString(2));
+                clientTypeList.add(clientType);
             } while (cursor.moveToNext());
         }
 
@@ -747,20 +747,20 @@ public class DBHelper extends SQLiteOpenHelper
         if (cursor.moveToFirst())
         {
             do {
-                ClientsEntity languages = new ClientsEntity();
+                ClientsEntity client = new ClientsEntity();
                 // Column 1 is clients_id, not the local row id; clients_status at 11 is not read.
-                languages.setId(cursor.getString(1));
-                languages.setClient_name(cursor.getString(2));
-                languages.setClient_type(cursor.getString(3));
-                languages.setStatus(cursor.getString(4));
-                languages.setOrganization_id(cursor.getString(5));
-                languages.setLatitude(cursor.getString(6));
-                languages.setLongitude(cursor.getString(7));
-                languages.setAddress(cursor.getString(8));
-                languages.setLocation(cursor.getString(9));
-                languages.setContact_person(cursor.getString(10));
+                client.setId(cursor.getString(1));
+                client.setClient_name(cursor.getString(2));
+                client.setClient_type(cursor.getString(3));
+                client.setStatus(cursor.getString(4));
+                client.setOrganization_id(cursor.getString(5));
+                client.setLatitude(cursor.getString(6));
+                client.setLongitude(cursor.getString(7));
+                client.setAddress(cursor.getString(8));
+                client.setLocation(cursor.getString(9));
+                client.setContact_person(cursor.getString(10));
 
-                clientList.add(languages);
+                clientList.add(client);
             } while (cursor.moveToNext());
         }
 
@@ -789,48 +789,48 @@ public class DBHelper extends SQLiteOpenHelper
     }
 
     ////Add client types
-    public void AddClientTypes(ClientTypesEntity _id)
+    public void AddClientTypes(ClientTypesEntity clientType)
     {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
-        values.put(KEY_CLIENT_ID, _id.getId());
-        values.put(KEY_CLIENT_TYPE, _id.getClient_type());
+        values.put(KEY_CLIENT_ID, clientType.getId());
+        values.put(KEY_CLIENT_TYPE, clientType.getClient_type());
         // client_status has INTEGER affinity, and the non-numeric text "create" is kept as text.
         values.put(KEY_CLIENT_STATUS, "create");
 
         // insert if no record with this id exists, otherwise update it
-        if(getCID(_id.getId())==-1){
+        if(getCID(clientType.getId())==-1){
             db.insert(TABLE_CLIENT_TYPES, null, values);
         }else{
             // The update matches every row carrying this client_id, not just one.
-            db.update(TABLE_CLIENT_TYPES, values, KEY_CLIENT_ID+"=?", new String[]{_id.getId()});
+            db.update(TABLE_CLIENT_TYPES, values, KEY_CLIENT_ID+"=?", new String[]{clientType.getId()});
         }
         db.close(); // Closing database connection
     }
 
-    public void AddClients(ClientsEntity _id)
+    public void AddClients(ClientsEntity client)
     {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
-        values.put(KEY_CLIENTS_ID, _id.getId());
-        values.put(KEY_CLIENTS_NAME, _id.getClient_name());
-        values.put(KEY_CLIENTS_TYPE, _id.getClient_type());
-        values.put(KEY_CLIENTS_STATUS, _id.getStatus());
-        values.put(KEY_CLIENTS_ORG_ID, _id.getOrganization_id());
-        values.put(KEY_CLIENTS_LATI, _id.getLatitude());
-        values.put(KEY_CLIENTS_LONGI, _id.getLongitude());
-        values.put(KEY_CLIENTS_ADDRESS, _id.getAddress());
-        values.put(KEY_CLIENTS_LOC, _id.getLocation());
-        values.put(KEY_CLIENTS_CONTACT, _id.getContact_person());
+        values.put(KEY_CLIENTS_ID, client.getId());
+        values.put(KEY_CLIENTS_NAME, client.getClient_name());
+        values.put(KEY_CLIENTS_TYPE, client.getClient_type());
+        values.put(KEY_CLIENTS_STATUS, client.getStatus());
+        values.put(KEY_CLIENTS_ORG_ID, client.getOrganization_id());
+        values.put(KEY_CLIENTS_LATI, client.getLatitude());
+        values.put(KEY_CLIENTS_LONGI, client.getLongitude());
+        values.put(KEY_CLIENTS_ADDRESS, client.getAddress());
+        values.put(KEY_CLIENTS_LOC, client.getLocation());
+        values.put(KEY_CLIENTS_CONTACT, client.getContact_person());
         values.put(KEY_CLIENTS_STA, "create");
 
         // insert if no record with this id exists, otherwise update it
-        if(getCSID(_id.getId())==-1){
+        if(getCSID(client.getId())==-1){
             db.insert(TABLE_CLIENTS, null, values);
         }else{
-            db.update(TABLE_CLIENTS, values, KEY_CLIENTS_ID+"=?", new String[]{_id.getId()});
+            db.update(TABLE_CLIENTS, values, KEY_CLIENTS_ID+"=?", new String[]{client.getId()});
         }
         db.close(); // Closing database connection
     }
@@ -1100,7 +1100,7 @@ public class DBHelper extends SQLiteOpenHelper
     public List<BreaksEntity> getAllBreakLogs(Context context) // get today's break logs for the current employee
     {
         StoreData store = new StoreData(context);
-        List<BreaksEntity> trackList = new ArrayList<BreaksEntity>();
+        List<BreaksEntity> breakList = new ArrayList<BreaksEntity>();
 
         // This uses the same UTC-day window as the attendance checks, newest first.
         String selectQuery = "SELECT * FROM "+TABLE_BREAK_TIMES+" WHERE "+KEY_BREAK_EMP_ID +" = ?" +" AND created_at BETWEEN DATE('now') AND DATE('now', '+1 day') ORDER BY created_at DESC";
@@ -1113,30 +1113,30 @@ public class DBHelper extends SQLiteOpenHelper
         {
             do
             {
-                BreaksEntity tracking = new BreaksEntity();
+                BreaksEntity breakLog = new BreaksEntity();
                 // Indexes follow CREATE_BREAK_TABLE order; created_at at 9 is not read.
-                tracking.set_id(cursor.getInt(0));
-                tracking.setEmp_id(cursor.getString(1));
-                tracking.setBreak_timein(cursor.getString(2));
-                tracking.setBreak_timeout(cursor.getString(3));
-                tracking.setBreak_ttltime(cursor.getString(4));
-                tracking.setBreak_status(cursor.getString(5));
-                tracking.setBreak_date(cursor.getString(6));
-                tracking.setBreak_reason(cursor.getString(7));
-                tracking.setBreak_post(cursor.getString(8));
-                trackList.add(tracking);
+                breakLog.set_id(cursor.getInt(0));
+                breakLog.setEmp_id(cursor.getString(1));
+                breakLog.setBreak_timein(cursor.getString(2));
+                breakLog.setBreak_timeout(cursor.getString(3));
+                breakLog.setBreak_ttltime(cursor.getString(4));
+                breakLog.setBreak_status(cursor.getString(5));
+                breakLog.setBreak_date(cursor.getString(6));
+                breakLog.setBreak_reason(cursor.getString(7));
+                breakLog.setBreak_post(cursor.getString(8));
+                breakList.add(breakLog);
             }
             while (cursor.moveToNext());
         }
 
         cursor.close();
-        return trackList;
+        return breakList;
     }
 
     public List<BreaksEntity> PostAllBreakLogs(Context context) // get not yet posted break logs for the current employee
     {
         StoreData store = new StoreData(context);
-        List<BreaksEntity> trackList = new ArrayList<BreaksEntity>();
+        List<BreaksEntity> breakList = new ArrayList<BreaksEntity>();
         // post_status has TEXT affinity, so the literal 0 is compared as the text '0'. Rows whose
         // post_status is NULL are never returned.
         String selectQuery = "SELECT * FROM "+TABLE_BREAK_TIMES+" WHERE "+KEY_BREAK_EMP_ID +"= ?"+" AND " + KEY_BREAK_POST+"  = 0";
@@ -1149,23 +1149,23 @@ public class DBHelper extends SQLiteOpenHelper
         {
             do
             {
-                BreaksEntity tracking = new BreaksEntity();
-                tracking.set_id(cursor.getInt(0));
-                tracking.setEmp_id(cursor.getString(1));
-                tracking.setBreak_timein(cursor.getString(2));
-                tracking.setBreak_timeout(cursor.getString(3));
-                tracking.setBreak_ttltime(cursor.getString(4));
-                tracking.setBreak_status(cursor.getString(5));
-                tracking.setBreak_date(cursor.getString(6));
-                tracking.setBreak_reason(cursor.getString(7));
-                tracking.setBreak_post(cursor.getString(8));
-                trackList.add(tracking);
+                BreaksEntity breakLog = new BreaksEntity();
+                breakLog.set_id(cursor.getInt(0));
+                breakLog.setEmp_id(cursor.getString(1));
+                breakLog.setBreak_timein(cursor.getString(2));
+                breakLog.setBreak_timeout(cursor.getString(3));
+                breakLog.setBreak_ttltime(cursor.getString(4));
+                breakLog.setBreak_status(cursor.getString(5));
+                breakLog.setBreak_date(cursor.getString(6));
+                breakLog.setBreak_reason(cursor.getString(7));
+                breakLog.setBreak_post(cursor.getString(8));
+                breakList.add(breakLog);
             }
             while (cursor.moveToNext());
         }
 
         cursor.close();
-        return trackList;
+        return breakList;
     }
 
     public void PostedBreakLogs(int  breaklog_id)
