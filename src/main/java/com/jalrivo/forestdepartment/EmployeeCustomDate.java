@@ -245,25 +245,25 @@ public class EmployeeCustomDate extends AppCompatActivity {
                 }
                 try {
                     JSONArray dataAry = response.getJSONArray("Details");
-                    List<EmployeePresentModel> fetchlt = new ArrayList<>();
+                    List<EmployeePresentModel> employees = new ArrayList<>();
                     for (int i = 0; i < dataAry.length(); i++) {
                         JSONObject dataObj = dataAry.getJSONObject(i);
-                        EmployeePresentModel polist = new EmployeePresentModel();
-                        polist.setId(dataObj.getString("id"));
-                        polist.setEmployee_id(dataObj.getString("employee_id"));
-                        polist.setDate(dataObj.getString("date"));
-                        polist.setTime_in(dataObj.getString("time_in"));
-                        polist.setTime_out(dataObj.getString("time_out"));
-                        polist.setName(dataObj.getString("name"));
-                        polist.setShift(dataObj.getString("shift"));
-                        fetchlt.add(polist);
+                        EmployeePresentModel employee = new EmployeePresentModel();
+                        employee.setId(dataObj.getString("id"));
+                        employee.setEmployee_id(dataObj.getString("employee_id"));
+                        employee.setDate(dataObj.getString("date"));
+                        employee.setTime_in(dataObj.getString("time_in"));
+                        employee.setTime_out(dataObj.getString("time_out"));
+                        employee.setName(dataObj.getString("name"));
+                        employee.setShift(dataObj.getString("shift"));
+                        employees.add(employee);
                     }
-                    if (fetchlt.size() == 0) {
+                    if (employees.size() == 0) {
                         ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(null); // no rows of the last list stay
                         Toast.makeText(EmployeeCustomDate.this, "No Records Found", Toast.LENGTH_SHORT).show();
                     } else {
                         ListView listView = findViewById(R.id.employeepresentlist);
-                        listView.setAdapter(new EmployeeLastSevenAdapter(fetchlt, EmployeeCustomDate.this));
+                        listView.setAdapter(new EmployeeLastSevenAdapter(employees, EmployeeCustomDate.this));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -327,22 +327,22 @@ public class EmployeeCustomDate extends AppCompatActivity {
                 }
                 try {
                     JSONArray dataAry = response.getJSONArray("Details");
-                    List<EmployeePresentModel> fetchlt = new ArrayList<>();
+                    List<EmployeePresentModel> employees = new ArrayList<>();
                     for (int i = 0; i < dataAry.length(); i++) {
                         JSONObject dataObj = dataAry.getJSONObject(i);
-                        EmployeePresentModel polist = new EmployeePresentModel();
-                        polist.setTime_in(dataObj.getString("time_in"));
-                        polist.setTime_out(dataObj.getString("time_out"));
-                        polist.setName(dataObj.getString("name"));
-                        polist.setShift(dataObj.getString("shift"));
-                        fetchlt.add(polist);
+                        EmployeePresentModel employee = new EmployeePresentModel();
+                        employee.setTime_in(dataObj.getString("time_in"));
+                        employee.setTime_out(dataObj.getString("time_out"));
+                        employee.setName(dataObj.getString("name"));
+                        employee.setShift(dataObj.getString("shift"));
+                        employees.add(employee);
                     }
-                    if (fetchlt.size() == 0) {
+                    if (employees.size() == 0) {
                         ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(null); // no rows of the last list stay
                         Toast.makeText(EmployeeCustomDate.this, "No Records Found", Toast.LENGTH_SHORT).show();
                     } else {
                         ListView listView = findViewById(R.id.employeepresentlist);
-                        listView.setAdapter(new EmployeeLastSevenAdapter(fetchlt, EmployeeCustomDate.this));
+                        listView.setAdapter(new EmployeeLastSevenAdapter(employees, EmployeeCustomDate.this));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -406,23 +406,23 @@ public class EmployeeCustomDate extends AppCompatActivity {
                 }
                 try {
                     JSONArray dataAry = response.getJSONArray("Details");
-                    List<EmployeePresentModel> fetchlt = new ArrayList<>();
+                    List<EmployeePresentModel> employees = new ArrayList<>();
                     for (int i = 0; i < dataAry.length(); i++) {
                         JSONObject dataObj = dataAry.getJSONObject(i);
-                        EmployeePresentModel polist = new EmployeePresentModel();
-                        polist.setDate(dataObj.getString("date"));
-                        polist.setTime_in(dataObj.getString("time_in"));
-                        polist.setTime_out(dataObj.getString("time_out"));
-                        polist.setName(dataObj.getString("name"));
-                        polist.setShift(dataObj.getString("shift"));
-                        fetchlt.add(polist);
+                        EmployeePresentModel employee = new EmployeePresentModel();
+                        employee.setDate(dataObj.getString("date"));
+                        employee.setTime_in(dataObj.getString("time_in"));
+                        employee.setTime_out(dataObj.getString("time_out"));
+                        employee.setName(dataObj.getString("name"));
+                        employee.setShift(dataObj.getString("shift"));
+                        employees.add(employee);
                     }
-                    if (fetchlt.size() == 0) {
+                    if (employees.size() == 0) {
                         ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(null); // no rows of the last list stay
                         Toast.makeText(EmployeeCustomDate.this, "No Records Found", Toast.LENGTH_SHORT).show();
                     } else {
                         ListView listView = findViewById(R.id.employeepresentlist);
-                        listView.setAdapter(new EmployeeLastSevenAdapter(fetchlt, EmployeeCustomDate.this));
+                        listView.setAdapter(new EmployeeLastSevenAdapter(employees, EmployeeCustomDate.this));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -487,23 +487,23 @@ public class EmployeeCustomDate extends AppCompatActivity {
                 }
                 try {
                     JSONArray dataAry = response.getJSONArray("Details");
-                    List<EmployeePresentModel> fetchlt = new ArrayList<>();
+                    List<EmployeePresentModel> employees = new ArrayList<>();
                     for (int i = 0; i < dataAry.length(); i++) {
                         JSONObject dataObj = dataAry.getJSONObject(i);
-                        EmployeePresentModel polist = new EmployeePresentModel();
-                        polist.setDate(dataObj.getString("date"));
-                        polist.setTime_in(dataObj.getString("time_in"));
-                        polist.setTime_out(dataObj.getString("time_out"));
-                        polist.setName(dataObj.getString("name"));
-                        polist.setShift(dataObj.getString("shift"));
-                        fetchlt.add(polist);
+                        EmployeePresentModel employee = new EmployeePresentModel();
+                        employee.setDate(dataObj.getString("date"));
+                        employee.setTime_in(dataObj.getString("time_in"));
+                        employee.setTime_out(dataObj.getString("time_out"));
+                        employee.setName(dataObj.getString("name"));
+                        employee.setShift(dataObj.getString("shift"));
+                        employees.add(employee);
                     }
-                    if (fetchlt.size() == 0) {
+                    if (employees.size() == 0) {
                         ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(null); // no rows of the last list stay
                         Toast.makeText(EmployeeCustomDate.this, "No Records Found", Toast.LENGTH_SHORT).show();
                     } else {
                         ListView listView = findViewById(R.id.employeepresentlist);
-                        listView.setAdapter(new EmployeeLastSevenAdapter(fetchlt, EmployeeCustomDate.this));
+                        listView.setAdapter(new EmployeeLastSevenAdapter(employees, EmployeeCustomDate.this));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

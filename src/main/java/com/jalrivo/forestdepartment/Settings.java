@@ -159,8 +159,8 @@ public class Settings extends Fragment {
                 // The dialog is shown through the activity's fragment manager under the tag
                 // "this".
                 FragmentManager fm = getActivity().getSupportFragmentManager();
-                ChangePasswordAlert islamFragment = new ChangePasswordAlert();
-                islamFragment.show(fm, "this");
+                ChangePasswordAlert changePasswordAlert = new ChangePasswordAlert();
+                changePasswordAlert.show(fm, "this");
             }
         });
 

@@ -60,7 +60,6 @@ public class UpdateProfile extends AppCompatActivity {
     Button cancel;
     TextView DatePicker;
     RequestQueue requestQueue;
-    StoreData relatedColorBean;
     String FirstName, LastName, Mobile, Email;
     Spinner spin_beats, spin_range, spin_section, shiftsp, spin_designation, spin_division;
     private int mYear, mMonth, mDay, mHour, mMinute;
@@ -96,7 +95,6 @@ public class UpdateProfile extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_update_profile);
-        relatedColorBean = new StoreData(this);
 
         firstName = findViewById(R.id.first_name);
         lastName = findViewById(R.id.last_name);
@@ -190,13 +188,13 @@ public class UpdateProfile extends AppCompatActivity {
             main.put("range_id", ranges_id);
             main.put("section_id", section_id);
             main.put("beat_id", beat_id);
-            main.put("organization_id", relatedColorBean.getOrganization_id());
+            main.put("organization_id", storeData.getOrganization_id());
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        String url = "http://attendance-api.example/api/editprofile?token=" + relatedColorBean.getUsertoken();
+        String url = "http://attendance-api.example/api/editprofile?token=" + storeData.getUsertoken();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
@@ -228,9 +226,9 @@ public class UpdateProfile extends AppCompatActivity {
 
                         JSONObject resp_obj = response.getJSONObject("Details");
 
-                        relatedColorBean.setEmp_fenced_area((float) response.getDouble("geo_fencing_area"));
-                        relatedColorBean.setEmp_name(resp_obj.getString("first_name"));
-                        relatedColorBean.setImage_path("");
+                        storeData.setEmp_fenced_area((float) response.getDouble("geo_fencing_area"));
+                        storeData.setEmp_name(resp_obj.getString("first_name"));
+                        storeData.setImage_path("");
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -286,8 +284,8 @@ public class UpdateProfile extends AppCompatActivity {
                 alertDialogBuilder.setPositiveButton("ok",
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
-                                arg0.dismiss();
+                            public void onClick(DialogInterface dialogInterface, int which) {
+                                dialogInterface.dismiss();
 
                             }
                         });
@@ -326,7 +324,7 @@ public class UpdateProfile extends AppCompatActivity {
 
     private void getlist() {
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this); // one queue for the screen
-        URL = "http://attendance-api.example/api/employeeprofile?token=" + relatedColorBean.getUsertoken();
+        URL = "http://attendance-api.example/api/employeeprofile?token=" + storeData.getUsertoken();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
@@ -369,8 +367,8 @@ public class UpdateProfile extends AppCompatActivity {
                     section_name = resp_obj.getString("section_name");
                     designation_name = resp_obj.getString("designation");
 
-                    relatedColorBean.setEmail(resp_obj.getString("email"));
-                    relatedColorBean.setLast_name(resp_obj.getString("first_name") + " " +resp_obj.getString("last_name"));
+                    storeData.setEmail(resp_obj.getString("email"));
+                    storeData.setLast_name(resp_obj.getString("first_name") + " " +resp_obj.getString("last_name"));
 
                     if (resp_obj.getString("first_name").equalsIgnoreCase("null")) {
                         firstName.setText("");
@@ -442,7 +440,7 @@ public class UpdateProfile extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onNothingSelected(AdapterView<?> arg0) {
+                            public void onNothingSelected(AdapterView<?> parent) {
 
                             }
                         });
@@ -785,15 +783,15 @@ public class UpdateProfile extends AppCompatActivity {
                     if (section_List.size() == 0) {
                         // nothing to show
                     } else {
-                        String[] ranges = new String[section_List.size()];
-                        for (int i = 0; i < ranges.length; i++) {
-                            ranges[i] = section_List.get(i).getSectionname();
+                        String[] sections = new String[section_List.size()];
+                        for (int i = 0; i < sections.length; i++) {
+                            sections[i] = section_List.get(i).getSectionname();
                             if(section_List.get(i).getSectionname().trim().equalsIgnoreCase(section_name)){
                                 storeData.setSection(section_List.get(i).getSectionname());
                             }
 
                         }
-                        final ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(UpdateProfile.this, android.R.layout.simple_spinner_item, ranges);
+                        final ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(UpdateProfile.this, android.R.layout.simple_spinner_item, sections);
                         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         spin_section.setAdapter(dataAdapter);
 
@@ -856,12 +854,12 @@ public class UpdateProfile extends AppCompatActivity {
                 // Process the JSON
                 try {
 
-                    JSONArray Section_Array = response.getJSONArray("beats");
+                    JSONArray Beats_Array = response.getJSONArray("beats");
 
                     beats_List = new ArrayList<BeatsModel>();
-                    for (int i = 0; i < Section_Array.length(); i++) {
+                    for (int i = 0; i < Beats_Array.length(); i++) {
 
-                        JSONObject object = Section_Array.getJSONObject(i);
+                        JSONObject object = Beats_Array.getJSONObject(i);
 
                         BeatsModel model = new BeatsModel();
 
@@ -876,15 +874,15 @@ public class UpdateProfile extends AppCompatActivity {
                     if (beats_List.size() == 0) {
                         // nothing to show
                     } else {
-                        String[] ranges = new String[beats_List.size()];
-                        for (int i = 0; i < ranges.length; i++) {
-                            ranges[i] = beats_List.get(i).getBeat_name();
+                        String[] beats = new String[beats_List.size()];
+                        for (int i = 0; i < beats.length; i++) {
+                            beats[i] = beats_List.get(i).getBeat_name();
                             beat_id = String.valueOf(i);
                             if(beats_List.get(i).getBeat_name().trim().equalsIgnoreCase(beat_name)){
                                 storeData.setBeat(beats_List.get(i).getBeat_name());
                             }
                         }
-                        final ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(UpdateProfile.this, android.R.layout.simple_spinner_item, ranges);
+                        final ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(UpdateProfile.this, android.R.layout.simple_spinner_item, beats);
                         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         spin_beats.setAdapter(dataAdapter);
 

@@ -183,10 +183,10 @@ public class TicketingAdapter extends RecyclerView.Adapter<TicketingAdapter.MyVi
         {
             if(editModelArrayList.get(i).getTickets()!=0){
                 try {
-                    JSONObject jsonObject2=new JSONObject();
-                    jsonObject2.put("ecotourism_activity_id",editModelArrayList.get(i).getId());
-                    jsonObject2.put("no_of_persons",editModelArrayList.get(i).getTickets());
-                    jsonArray.put(jsonObject2);
+                    JSONObject ticket=new JSONObject();
+                    ticket.put("ecotourism_activity_id",editModelArrayList.get(i).getId());
+                    ticket.put("no_of_persons",editModelArrayList.get(i).getTickets());
+                    jsonArray.put(ticket);
                     jsonObject1.put("",jsonArray);
 
                 }catch (Exception e){

@@ -41,11 +41,11 @@ public class TimeOffAdapter extends BaseAdapter {
 
 
     @Override
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = inflater.inflate(R.layout.timeoflistadapter, arg2, false);
+            view = inflater.inflate(R.layout.timeoflistadapter, parent, false);
 
         }
 
