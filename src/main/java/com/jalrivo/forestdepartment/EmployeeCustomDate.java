@@ -48,7 +48,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
 
     private StoreData storeData;
     private String URLs;
-    ProgressDialog dialog1;
+    ProgressDialog dialogp;
 
     private int mYear, mMonth, mDay, mHour, mMinute;
     String picked_date;
@@ -102,12 +102,12 @@ public class EmployeeCustomDate extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else {
-            dialog1 = new ProgressDialog(this);
-            dialog1.setCancelable(true);
-            dialog1.setMessage("Please wait ...");
-            dialog1.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            dialog1.setProgress(0);
-            dialog1.setMax(100);
+            dialogp = new ProgressDialog(this);
+            dialogp.setCancelable(true);
+            dialogp.setMessage("Please wait ...");
+            dialogp.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            dialogp.setProgress(0);
+            dialogp.setMax(100);
         }
         GetPresentlist();
 
@@ -228,7 +228,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else {
-            dialog1.show();
+            dialogp.show();
         }
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URLs, null, new Response.Listener<JSONObject>() {
@@ -241,7 +241,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    dialog1.dismiss();
+                    dialogp.dismiss();
                 }
                 try {
                     JSONArray dataAry = response.getJSONArray("Details");
@@ -279,7 +279,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    dialog1.dismiss();
+                    dialogp.dismiss();
                 }
                 Log.e("Volley", "Error");
             }
@@ -310,7 +310,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else {
-            dialog1.show();
+            dialogp.show();
         }
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URLs, null, new Response.Listener<JSONObject>() {
@@ -323,7 +323,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    dialog1.dismiss();
+                    dialogp.dismiss();
                 }
                 try {
                     JSONArray dataAry = response.getJSONArray("Details");
@@ -358,7 +358,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    dialog1.dismiss();
+                    dialogp.dismiss();
                 }
                 Log.e("Volley", "Error");
             }
@@ -389,7 +389,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else {
-            dialog1.show();
+            dialogp.show();
         }
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URLs, null, new Response.Listener<JSONObject>() {
@@ -402,7 +402,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    dialog1.dismiss();
+                    dialogp.dismiss();
                 }
                 try {
                     JSONArray dataAry = response.getJSONArray("Details");
@@ -438,7 +438,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    dialog1.dismiss();
+                    dialogp.dismiss();
                 }
                 Log.e("Volley", "Error");
             }
@@ -470,7 +470,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else {
-            dialog1.show();
+            dialogp.show();
         }
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URLs, null, new Response.Listener<JSONObject>() {
@@ -483,7 +483,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    dialog1.dismiss();
+                    dialogp.dismiss();
                 }
                 try {
                     JSONArray dataAry = response.getJSONArray("Details");
@@ -519,7 +519,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    dialog1.dismiss();
+                    dialogp.dismiss();
                 }
                 Log.e("Volley", "Error");
             }

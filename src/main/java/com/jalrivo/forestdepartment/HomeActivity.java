@@ -202,7 +202,7 @@ public class HomeActivity extends Fragment {
 
             }
         }
-        LinearLayout reset_set_layout = getActivity().findViewById(R.id.setemp_img);
+        LinearLayout setImageLayout = getActivity().findViewById(R.id.setemp_img);
         visit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -255,7 +255,7 @@ public class HomeActivity extends Fragment {
         });
 
         //====== Image set=======
-        reset_set_layout.setOnClickListener(new View.OnClickListener() {
+        setImageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {

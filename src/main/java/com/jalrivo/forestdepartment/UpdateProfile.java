@@ -69,7 +69,7 @@ public class UpdateProfile extends AppCompatActivity {
     private List<Shiftbean> shift;
     private List<Designationbean> designation;
 
-    Dialog dialog, dialog1;
+    Dialog dialog, noInternetDialog;
     ProgressDialog dialogp;
     int department_id, shift_id, quarter_id;
     private String department_name = "", shift_name = "", beat_name = "", range_name = "", section_name = "", present_name = "";
@@ -299,21 +299,21 @@ public class UpdateProfile extends AppCompatActivity {
         } else {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(UpdateProfile.this);
-            dialog1 = new Dialog(UpdateProfile.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
-            dialog1.setContentView(R.layout.internetconnection);
-            dialog1.setCanceledOnTouchOutside(false);
-            TextView title = dialog1.findViewById(R.id.title);
+            noInternetDialog = new Dialog(UpdateProfile.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
+            noInternetDialog.setContentView(R.layout.internetconnection);
+            noInternetDialog.setCanceledOnTouchOutside(false);
+            TextView title = noInternetDialog.findViewById(R.id.title);
             title.setText("Attendance");
-            TextView text = dialog1.findViewById(R.id.text);
+            TextView text = noInternetDialog.findViewById(R.id.text);
             text.setText("Please check your data/WiFi \n connection and try again later");
-            Button button = dialog1.findViewById(R.id.positive_button);
+            Button button = noInternetDialog.findViewById(R.id.positive_button);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog1.cancel();
+                    noInternetDialog.cancel();
                 }
             });
-            dialog1.show();
+            noInternetDialog.show();
         }
     }
 
@@ -659,8 +659,8 @@ public class UpdateProfile extends AppCompatActivity {
     public void getRanges(String division_id) {
 
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this); // one queue for the screen
-        String URL2 = "http://attendance-api.example/api/getRanges?organization_id=" + storeData.getOrganization_id() + "&division_id=" + division_id;
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, URL2, null, new com.android.volley.Response.Listener<JSONObject>() {
+        String URL = "http://attendance-api.example/api/getRanges?organization_id=" + storeData.getOrganization_id() + "&division_id=" + division_id;
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, URL, null, new com.android.volley.Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -755,8 +755,8 @@ public class UpdateProfile extends AppCompatActivity {
     public void getSections(String range_id) {
 
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this); // one queue for the screen
-        String URL3 = "http://attendance-api.example/api/getSections?organization_id=" + storeData.getOrganization_id() + "&range_id=" + range_id;
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, URL3, null, new com.android.volley.Response.Listener<JSONObject>() {
+        String URL = "http://attendance-api.example/api/getSections?organization_id=" + storeData.getOrganization_id() + "&range_id=" + range_id;
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, URL, null, new com.android.volley.Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -846,8 +846,8 @@ public class UpdateProfile extends AppCompatActivity {
     public void getBeats(String section_id) {
 
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this); // one queue for the screen
-        String URL3 = "http://attendance-api.example/api/getBeats?organization_id=" + storeData.getOrganization_id() + "&section_id=" + section_id;
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, URL3, null, new com.android.volley.Response.Listener<JSONObject>() {
+        String URL = "http://attendance-api.example/api/getBeats?organization_id=" + storeData.getOrganization_id() + "&section_id=" + section_id;
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, URL, null, new com.android.volley.Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {

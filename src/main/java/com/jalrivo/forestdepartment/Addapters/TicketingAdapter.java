@@ -36,15 +36,15 @@ import org.json.JSONObject;
 public class TicketingAdapter extends RecyclerView.Adapter<TicketingAdapter.MyViewHolder> {
     private LayoutInflater inflater;
     public List<TicketingModel> editModelArrayList;
-    TextView gettotal,proceed;
+    TextView totalView,proceed;
     int counted=0;
     int TotalPrice=0;
     Context context;
 
-    public TicketingAdapter(List<TicketingModel> editModelArrayList,TextView gettotal,TextView proceed, Context ctx) {
+    public TicketingAdapter(List<TicketingModel> editModelArrayList,TextView totalView,TextView proceed, Context ctx) {
         inflater = LayoutInflater.from(ctx);
         this.editModelArrayList = editModelArrayList;
-        this.gettotal=gettotal;
+        this.totalView=totalView;
         this.proceed=proceed;
         this.context=ctx;
     }
@@ -136,7 +136,7 @@ public class TicketingAdapter extends RecyclerView.Adapter<TicketingAdapter.MyVi
         {
             total+=editModelArrayList.get(i).getTtlcountvalue();
         }
-        gettotal.setText(""+total);
+        totalView.setText(""+total);
         TotalPrice=total;
     }
 

@@ -14,23 +14,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TimeOffAdapter extends BaseAdapter {
-    List<TimeOffSummaryModel> getpost;
+    List<TimeOffSummaryModel> timeOffList;
 
     public int getCount() {
-        return getpost.size();
+        return timeOffList.size();
     }
 
     private ArrayList<TimeOffSummaryModel> departlist;
 
-    public TimeOffAdapter(List<TimeOffSummaryModel> getpost, Context context) {
-        this.getpost = getpost;
+    public TimeOffAdapter(List<TimeOffSummaryModel> timeOffList, Context context) {
+        this.timeOffList = timeOffList;
         departlist = new ArrayList<TimeOffSummaryModel>();
         this.context = context;
 
     }
 
     public Object getItem(int position) {
-        return getpost.get(position);
+        return timeOffList.get(position);
     }
 
     public long getItemId(int position) {
@@ -55,17 +55,17 @@ public class TimeOffAdapter extends BaseAdapter {
         TextView to = view.findViewById(R.id.to);
 
         TextView name = view.findViewById(R.id.name);
-        date.setText(getpost.get(position).getDate());
+        date.setText(timeOffList.get(position).getDate());
 
-        name.setText(getpost.get(position).getName());
-        if (!getpost.get(position).getStart_time().equalsIgnoreCase("null")) {
-            from.setText(getpost.get(position).getStart_time());
+        name.setText(timeOffList.get(position).getName());
+        if (!timeOffList.get(position).getStart_time().equalsIgnoreCase("null")) {
+            from.setText(timeOffList.get(position).getStart_time());
         } else {
             from.setText(" ");
         }
 
-        if (!getpost.get(position).getEnd_time().equalsIgnoreCase("null")) {
-            to.setText(getpost.get(position).getEnd_time());
+        if (!timeOffList.get(position).getEnd_time().equalsIgnoreCase("null")) {
+            to.setText(timeOffList.get(position).getEnd_time());
         } else {
             to.setText(" ");
         }
