@@ -30,7 +30,7 @@ import org.robolectric.annotation.ConscryptMode;
 import java.io.File;
 import java.util.List;
 
-/** Jobs 13-15: client sync, visit upload and break log upload. */
+/** Background uploads: client sync, visit upload and break log upload. */
 // The stand-in's HTTPS side (JDK TLS) cannot start a handshake while Robolectric puts Conscrypt first.
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 16-18: the tracking alarm chain, TrackService, WakefulService and JobMyService. */
+/** Tracking: the alarm chain, TrackService, WakefulService and JobMyService. */
 // The stand-in's HTTPS side (JDK TLS) cannot start a handshake while Robolectric puts Conscrypt first.
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)

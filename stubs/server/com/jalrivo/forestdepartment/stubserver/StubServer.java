@@ -1,6 +1,6 @@
 // Stand-in for the app's servers (all eight host names), used by the tests and the start runner.
 // Every answer is computed from its own store (seeded from stubs/server/seed.json) and from what the app posts;
-// tests read back what was stored through received(), otp() and employee(). See /work/shared/SERVER.md.
+// tests read back what was stored through received(), otp() and employee().
 package com.jalrivo.forestdepartment.stubserver;
 
 import com.sun.net.httpserver.*;
