@@ -60,7 +60,7 @@ public class EmployeeCustomDateTest {
         activity = Robolectric.buildActivity(EmployeeCustomDate.class).setup().get();
         String today = LocalDate.now().toString();
         String time = server.received("timeinV2").get(0).getString("time").substring(11);
-        expect(R.id.present, "Ravi Kumar|" + today + "|" + time + "| |General");
+        expect(0, "Ravi Kumar|" + today + "|" + time + "| |General");
         expect(R.id.absent, "Sita Devi|| | |General", "Arun Rao|| | |Morning");
 
         // a picked date reloads the highlighted tab's list (absent here)
